@@ -1,0 +1,98 @@
+package soldavio.billing;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.SkuDetailsParams;
+
+import java.util.ArrayList;
+
+import soldavio.ads.AdLogger;
+import soldavio.pay.SdkPayListener;
+import soldavio.widget.LoadingDialog;
+
+/**
+ * Runs after the billing connection is made and queries the one product being bought. The dialog
+ * and listener get the result if the connection fails.
+ */
+public class ProductQueryStarter implements BillingManager.ConnectCallback{
+    public final BillingManager billing;
+    public final Activity activity;
+    public final String productId;
+    public final LoadingDialog dialog;
+    public final String productName;
+    public final String productType;
+    public final String gameOrderId;
+    public final String sdkOrderId;
+    public final float price;
+    public final BillingManager.PayListener payListener;
+
+    /**
+     * Argument order: params2 productId, params3 dialog, params4 productName, params5 productType,
+     * params6 gameOrderId, params7 sdkOrderId, params8 price.
+     */
+    public ProductQueryStarter(BillingManager params1, Activity activity, String params2, LoadingDialog params3, String params4, String params5, String params6, String params7, float params8, BillingManager.PayListener payListener) {
+        this.billing = params1;
+        this.activity = activity;
+        this.productId = params2;
+        this.dialog = params3;
+        this.productName = params4;
+        this.productType = params5;
+        this.gameOrderId = params6;
+        this.sdkOrderId = params7;
+        this.price = params8;
+        this.payListener = payListener;
+    }
+
+    @Override
+    public void onConnectFailed(String tips) {
+        // The loading dialog is closed before the failure is reported, so it never stays on screen
+        // after a failed connect.
+        if(dialog.isShowing()) {
+            dialog.cancel();
+        }
+
+        if(this.payListener != null) {
+            ((SdkPayListener) this.payListener).onOrderFailure(this.productId, this.gameOrderId, tips);
+        }
+    }
+
+    @Override
+    public void onConnected() {
+        // "fff" 为 ProductDetails 特性
+        boolean isSupport = BillingManager.billingClient.isFeatureSupported("fff").getResponseCode() == BillingClient.BillingResponseCode.OK;
+        // Supported clients use the ProductDetails query; others fall back to the SKU query. Both
+        // ask for a single INAPP product and pass the result to their own query listener.
+        if(isSupport) {
+            AdLogger.info("支持 ProductDetails");
+            // 查询商品（ProductDetails）
+            BillingManager.ProductDetailsCallback callback = new BillingManager.ProductDetailsCallback() {
+            };
+            QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(this.productId)
+                    .setProductType(BillingClient.ProductType.INAPP)
+                    .build();
+            ArrayList<QueryProductDetailsParams.Product> productList = new ArrayList<>();
+            productList.add(product);
+            QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                    .setProductList(productList)
+                    .build();
+            BillingManager.billingClient.queryProductDetailsAsync(queryProductDetailsParams,
+                    new ProductDetailsQueryListener(billing, callback, this.activity));
+        } else {
+            AdLogger.info("不支持 ProductDetails");
+            // 查询商品（sku）
+            BillingManager.SkuDetailsCallback callback = new BillingManager.SkuDetailsCallback() {
+            };
+            ArrayList<String> skuList = new ArrayList<>();
+            skuList.add(this.productId);
+            SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder()
+                    .setSkusList(skuList)
+                    .setType(BillingClient.SkuType.INAPP)
+                    .build();
+            BillingManager.billingClient.querySkuDetailsAsync(skuDetailsParams,
+                    new SkuDetailsQueryListener(billing, callback, this.activity));
+        }
+    }
+}
