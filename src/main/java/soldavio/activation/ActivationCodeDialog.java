@@ -27,7 +27,7 @@ import soldavio.presenter.ActivationContext;
 import soldavio.presenter.ActivationPresenter;
 import soldavio.presenter.ActivationTarget;
 import soldavio.util.ResUtil;
-import soldavio.loading.LoadingDialog;
+import soldavio.widget.LoadingDialog;
 
 /**
  * Activation code entry dialog. Both button handlers cast listener to ActivationPresenter, so any

@@ -13,7 +13,7 @@ import java.util.List;
 
 import soldavio.callback.InterstitialCallback;
 import soldavio.callback.RewardCallback;
-import soldavio.dialog.LoadingDialog;
+import soldavio.widget.LoadingDialog;
 import soldavio.model.AdPlayEvent;
 import soldavio.model.AdvPlacementModel;
 import soldavio.net.RequestParams;

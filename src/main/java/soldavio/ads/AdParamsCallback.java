@@ -10,7 +10,7 @@ import java.util.List;
 import soldavio.entity.AdvParamsResponse;
 import soldavio.model.AdvConfigModel;
 import soldavio.model.AdvPlacementModel;
-import soldavio.net.PayCallback;
+import soldavio.callback.PayCallback;
 import soldavio.util.ResUtil;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import soldavio.callback.RewardCallback;
-import soldavio.dialog.LoadingDialog;
+import soldavio.widget.LoadingDialog;
 import soldavio.model.AdPlayEvent;
 import soldavio.util.ResUtil;
 

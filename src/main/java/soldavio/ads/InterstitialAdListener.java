@@ -9,6 +9,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
+import soldavio.listener.SoldaVioListeners;
 import soldavio.callback.InterstitialCallback;
 import soldavio.model.AdPlayEvent;
 import soldavio.util.ResUtil;
@@ -141,7 +142,7 @@ public class InterstitialAdListener implements MaxAdListener {
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
-        // Click, start, end and close go to AdLogger.interstitialAdCallback. They are dropped
+        // Click, start, end and close go to SoldaVioListeners.interstitialAdListener. They are dropped
         // unless interstitialCallback is also non-null.
         AdLogger.info("AppLovin SDK call MaxAdListener onAdClicked");
 
@@ -151,10 +152,10 @@ public class InterstitialAdListener implements MaxAdListener {
         // 如果注册回调，则回调结果
         if (interstitialCallback != null) {
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.INTERSTITIAL_AD, currentPlacementID, null);
-            if (AdLogger.interstitialAdCallback != null) {
+            if (SoldaVioListeners.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.interstitialAdCallback.onInterstitialAdClicked(model);
+                SoldaVioListeners.interstitialAdListener.onInterstitialAdClicked(model);
             }
         }
     }
@@ -169,10 +170,10 @@ public class InterstitialAdListener implements MaxAdListener {
         // 如果注册回调，则回调结果
         if (interstitialCallback != null) {
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.INTERSTITIAL_AD, currentPlacementID, null);
-            if (AdLogger.interstitialAdCallback != null) {
+            if (SoldaVioListeners.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.interstitialAdCallback.onInterstitialAdPlayStart(model);
+                SoldaVioListeners.interstitialAdListener.onInterstitialAdPlayStart(model);
             }
         }
     }
@@ -190,20 +191,20 @@ public class InterstitialAdListener implements MaxAdListener {
         if (interstitialCallback != null) {
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.INTERSTITIAL_AD, currentPlacementID, null);
             // 播放结束时回调
-            if (AdLogger.interstitialAdCallback != null) {
+            if (SoldaVioListeners.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.interstitialAdCallback.onInterstitialAdPlayEnd(model);
+                SoldaVioListeners.interstitialAdListener.onInterstitialAdPlayEnd(model);
             }
         }
         // 如果注册回调，则回调结果
         if (interstitialCallback != null) {
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.INTERSTITIAL_AD, currentPlacementID, null);
             // 广告关闭时调用
-            if (AdLogger.interstitialAdCallback != null) {
+            if (SoldaVioListeners.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.interstitialAdCallback.onInterstitialAdClose(model);
+                SoldaVioListeners.interstitialAdListener.onInterstitialAdClose(model);
             }
         }
 

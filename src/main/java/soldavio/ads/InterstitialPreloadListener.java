@@ -9,7 +9,8 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
 
-import soldavio.adplay.AdPlayEvent;
+import soldavio.listener.SoldaVioListeners;
+import soldavio.model.AdPlayEvent;
 import soldavio.util.ResUtil;
 
 /**
@@ -39,10 +40,10 @@ public class InterstitialPreloadListener implements MaxAdListener {
         if (AdManager.interstitialCallback != null) {
 
             AdPlayEvent event = new AdPlayEvent(AdPlayEvent.AdType.INTERSTITIAL_AD, placementCode, null);
-            if (AdLogger.adPlayCallback != null) {
+            if (SoldaVioListeners.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(
                         SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, event.placementID, null);
-                AdLogger.adPlayCallback.onInterstitialAdClicked(model);
+                SoldaVioListeners.interstitialAdListener.onInterstitialAdClicked(model);
             }
         }
     }
@@ -73,10 +74,10 @@ public class InterstitialPreloadListener implements MaxAdListener {
         String placementCode = AdManager.currentPlacementCode;
         if (AdManager.interstitialCallback != null) {
             AdPlayEvent event = new AdPlayEvent(AdPlayEvent.AdType.INTERSTITIAL_AD, placementCode, null);
-            if (AdLogger.adPlayCallback != null) {
+            if (SoldaVioListeners.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(
                         SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, event.placementID, null);
-                AdLogger.adPlayCallback.onInterstitialAdPlayStart(model);
+                SoldaVioListeners.interstitialAdListener.onInterstitialAdPlayStart(model);
             }
         }
     }
@@ -88,10 +89,10 @@ public class InterstitialPreloadListener implements MaxAdListener {
         if (AdManager.interstitialCallback != null) {
 
             AdPlayEvent event = new AdPlayEvent(AdPlayEvent.AdType.INTERSTITIAL_AD, placementCode, null);
-            if (AdLogger.adPlayCallback != null) {
+            if (SoldaVioListeners.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(
                         SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, event.placementID, null);
-                AdLogger.adPlayCallback.onInterstitialAdPlayEnd(model);
+                SoldaVioListeners.interstitialAdListener.onInterstitialAdPlayEnd(model);
             }
         }
 

@@ -9,6 +9,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
+import soldavio.listener.SoldaVioListeners;
 import soldavio.model.AdPlayEvent;
 import soldavio.util.ResUtil;
 
@@ -101,7 +102,7 @@ public class PreloadRewardedListener implements MaxRewardedAdListener {
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
-        // Forwarded to AdLogger.rewardedAdCallback only when AdManager.rewardCallback is also
+        // Forwarded to SoldaVioListeners.rewardAdListener only when AdManager.rewardCallback is also
         // non-null.
         AdLogger.info("AppLovin SDK preLoad call MaxRewardedAdListener onAdClicked");
 
@@ -111,10 +112,10 @@ public class PreloadRewardedListener implements MaxRewardedAdListener {
         // 如果注册回调，则回调结果
         if (AdManager.rewardCallback != null) {
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.REWARD_AD, currentPlacementID, null);
-            if (AdLogger.rewardedAdCallback != null) {
+            if (SoldaVioListeners.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.rewardedAdCallback.onRewardedAdPlayClicked(model);
+                SoldaVioListeners.rewardAdListener.onRewardedAdPlayClicked(model);
             }
         }
     }
@@ -129,10 +130,10 @@ public class PreloadRewardedListener implements MaxRewardedAdListener {
         // 如果注册回调，则回调结果
         if (AdManager.rewardCallback != null) {
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.REWARD_AD, currentPlacementID, null);
-            if (AdLogger.rewardedAdCallback != null) {
+            if (SoldaVioListeners.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.rewardedAdCallback.onRewardedAdPlayStart(model);
+                SoldaVioListeners.rewardAdListener.onRewardedAdPlayStart(model);
             }
         }
     }
@@ -149,20 +150,20 @@ public class PreloadRewardedListener implements MaxRewardedAdListener {
         if (AdManager.rewardCallback != null) {
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.REWARD_AD, currentPlacementID, null);
             // 播放结束时回调
-            if (AdLogger.rewardedAdCallback != null) {
+            if (SoldaVioListeners.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.rewardedAdCallback.onRewardedAdPlayEnd(model);
+                SoldaVioListeners.rewardAdListener.onRewardedAdPlayEnd(model);
             }
         }
         // 如果注册回调，则回调结果
         if (AdManager.rewardCallback != null) {
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.REWARD_AD, currentPlacementID, null);
             // 广告关闭时调用
-            if (AdLogger.rewardedAdCallback != null) {
+            if (SoldaVioListeners.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.rewardedAdCallback.onRewardedAdClosed(model);
+                SoldaVioListeners.rewardAdListener.onRewardedAdClosed(model);
             }
         }
 
@@ -196,10 +197,10 @@ public class PreloadRewardedListener implements MaxRewardedAdListener {
         // 如果注册回调，则回调结果
         if (AdManager.rewardCallback != null) {
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.REWARD_AD, currentPlacementID, null);
-            if (AdLogger.rewardedAdCallback != null) {
+            if (SoldaVioListeners.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.rewardedAdCallback.onReward(model);
+                SoldaVioListeners.rewardAdListener.onReward(model);
             }
         }
     }

@@ -10,6 +10,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkAdPlayCallBackModel;
+import soldavio.listener.SoldaVioListeners;
 import soldavio.callback.RewardCallback;
 import soldavio.model.AdPlayEvent;
 import soldavio.util.ResUtil;
@@ -151,7 +152,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
-        // Click, start, end, close and reward events go to AdLogger.rewardedAdCallback, not to
+        // Click, start, end, close and reward events go to SoldaVioListeners.rewardAdListener, not to
         // rewardCallback. They are dropped unless both are non-null.
         AdLogger.info("AppLovin SDK call MaxRewardedAdListener onAdClicked");
 
@@ -161,10 +162,10 @@ public class RewardedAdListener implements MaxRewardedAdListener {
         // 如果注册回调，则回调结果
         if (rewardCallback != null) {
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.REWARD_AD, currentPlacementID, null);
-            if (AdLogger.rewardedAdCallback != null) {
+            if (SoldaVioListeners.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.rewardedAdCallback.onRewardedAdPlayClicked(model);
+                SoldaVioListeners.rewardAdListener.onRewardedAdPlayClicked(model);
             }
         }
     }
@@ -179,10 +180,10 @@ public class RewardedAdListener implements MaxRewardedAdListener {
         // 如果注册回调，则回调结果
         if (rewardCallback != null) {
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.REWARD_AD, currentPlacementID, null);
-            if (AdLogger.rewardedAdCallback != null) {
+            if (SoldaVioListeners.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.rewardedAdCallback.onRewardedAdPlayStart(model);
+                SoldaVioListeners.rewardAdListener.onRewardedAdPlayStart(model);
             }
         }
     }
@@ -200,20 +201,20 @@ public class RewardedAdListener implements MaxRewardedAdListener {
         if (rewardCallback != null) {
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.REWARD_AD, currentPlacementID, null);
             // 播放结束时回调
-            if (AdLogger.rewardedAdCallback != null) {
+            if (SoldaVioListeners.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.rewardedAdCallback.onRewardedAdPlayEnd(model);
+                SoldaVioListeners.rewardAdListener.onRewardedAdPlayEnd(model);
             }
         }
         // 如果注册回调，则回调结果
         if (rewardCallback != null) {
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.REWARD_AD, currentPlacementID, null);
             // 广告关闭时调用
-            if (AdLogger.rewardedAdCallback != null) {
+            if (SoldaVioListeners.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.rewardedAdCallback.onRewardedAdClosed(model);
+                SoldaVioListeners.rewardAdListener.onRewardedAdClosed(model);
             }
         }
         // 创建新的广告实例（准备下一轮广告）
@@ -248,10 +249,10 @@ public class RewardedAdListener implements MaxRewardedAdListener {
         if (rewardCallback != null) {
             // onReward is the only place in this listener where the reward reaches the caller.
             AdPlayEvent adPlayEvent = new AdPlayEvent(AdPlayEvent.AdType.REWARD_AD, currentPlacementID, null);
-            if (AdLogger.rewardedAdCallback != null) {
+            if (SoldaVioListeners.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD,
                         adPlayEvent.placementID, null);
-                AdLogger.rewardedAdCallback.onReward(model);
+                SoldaVioListeners.rewardAdListener.onReward(model);
             }
         }
     }

@@ -11,6 +11,7 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import soldavio.listener.SoldaVioListeners;
 import soldavio.ads.AdLogger;
 import soldavio.callback.PayCallback;
 import soldavio.model.DataResponse;
@@ -40,9 +41,9 @@ public final class ArchiveAddressCallback implements PayCallback {
         String message = String.format("%s code = %s message = %s", archiveName, code, msg);
         AdLogger.logError(message);
 
-        if (null != AdLogger.downloadListener) {
+        if (null != SoldaVioListeners.archivesGetFileListener) {
             SoldaVioSdkArchivesCallBackModel callBackModel = new SoldaVioSdkArchivesCallBackModel(message);
-            AdLogger.downloadListener.onFailure(callBackModel);
+            SoldaVioListeners.archivesGetFileListener.onFailure(callBackModel);
         }
     }
 
@@ -92,10 +93,10 @@ public final class ArchiveAddressCallback implements PayCallback {
                 AdLogger.logInfo("无需下载存档文件");
 
                 // Without a download, success carries only the address and no file path.
-                if (null != AdLogger.downloadListener) {
+                if (null != SoldaVioListeners.archivesGetFileListener) {
                     String s = ResUtil.getString(activity, "joy_string_tips_get_archive_file_success");
                     SoldaVioSdkArchivesCallBackModel callBackModel = new SoldaVioSdkArchivesCallBackModel(s, address);
-                    AdLogger.downloadListener.onSuccess(callBackModel);
+                    SoldaVioListeners.archivesGetFileListener.onSuccess(callBackModel);
                 }
             }
         } else {
@@ -105,9 +106,9 @@ public final class ArchiveAddressCallback implements PayCallback {
             String message = String.format("%s%s", archiveName, s);
             AdLogger.logError(message);
 
-            if (null != AdLogger.downloadListener) {
+            if (null != SoldaVioListeners.archivesGetFileListener) {
                 SoldaVioSdkArchivesCallBackModel callBackModel = new SoldaVioSdkArchivesCallBackModel(message);
-                AdLogger.downloadListener.onFailure(callBackModel);
+                SoldaVioListeners.archivesGetFileListener.onFailure(callBackModel);
             }
         }
 

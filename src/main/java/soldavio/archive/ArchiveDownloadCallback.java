@@ -2,6 +2,7 @@ package soldavio.archive;
 
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkArchivesCallBackModel;
 
+import soldavio.listener.SoldaVioListeners;
 import soldavio.ads.AdLogger;
 import soldavio.callback.PayCallback;
 import soldavio.util.ResUtil;
@@ -26,9 +27,9 @@ public class ArchiveDownloadCallback implements PayCallback {
         String message = String.format("%s code = %s message = %s", s, code, msg);
         AdLogger.logError(message);
 
-        if (null != AdLogger.downloadListener) {
+        if (null != SoldaVioListeners.archivesGetFileListener) {
             SoldaVioSdkArchivesCallBackModel callBackModel = new SoldaVioSdkArchivesCallBackModel(message);
-            AdLogger.downloadListener.onFailure(callBackModel);
+            SoldaVioListeners.archivesGetFileListener.onFailure(callBackModel);
         }
     }
 
@@ -36,13 +37,13 @@ public class ArchiveDownloadCallback implements PayCallback {
     public void onSuccess(Object obj) {
         // 存档文件下载成功
         AdLogger.logInfo("下载存档文件成功");
-        if (null != AdLogger.downloadListener) {
+        if (null != SoldaVioListeners.archivesGetFileListener) {
             String s = ResUtil.getString(parentCallback.activity, "joy_string_tips_download_archive_file_success");
             // Passes the address and the parent's filePath, so the caller learns where the file
             // was written.
             SoldaVioSdkArchivesCallBackModel callBackModel = new SoldaVioSdkArchivesCallBackModel(s, address);
             callBackModel.setFilePath(parentCallback.filePath);
-            AdLogger.downloadListener.onSuccess(callBackModel);
+            SoldaVioListeners.archivesGetFileListener.onSuccess(callBackModel);
         }
 
     }

@@ -4,12 +4,13 @@ import android.app.Activity;
 
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkArchivesCallBackModel;
 
+import soldavio.listener.SoldaVioListeners;
 import soldavio.ads.AdLogger;
 import soldavio.callback.PayCallback;
 import soldavio.util.ResUtil;
 
 /**
- * Forwards upload results to the static AdLogger.uploadListener. With no listener set, results are
+ * Forwards upload results to the static SoldaVioListeners.archivesUploadFileListener. With no listener set, results are
  * only logged.
  */
 public final class ArchiveUploadCallback implements PayCallback {
@@ -28,9 +29,9 @@ public final class ArchiveUploadCallback implements PayCallback {
         String message = String.format("%s code = %s message = %s", archiveName, code, msg);
         AdLogger.logError(message);
 
-        if (null != AdLogger.uploadListener) {
+        if (null != SoldaVioListeners.archivesUploadFileListener) {
             SoldaVioSdkArchivesCallBackModel callBackModel = new SoldaVioSdkArchivesCallBackModel(message);
-            AdLogger.uploadListener.onFailure(callBackModel);
+            SoldaVioListeners.archivesUploadFileListener.onFailure(callBackModel);
         }
     }
 
@@ -38,9 +39,9 @@ public final class ArchiveUploadCallback implements PayCallback {
     public void onSuccess(Object obj) {
         String s = ResUtil.getString(activity, "joy_string_tips_upload_archive_file_success");
         AdLogger.logInfo(s);
-        if (null != AdLogger.uploadListener) {
+        if (null != SoldaVioListeners.archivesUploadFileListener) {
             SoldaVioSdkArchivesCallBackModel callBackModel = new SoldaVioSdkArchivesCallBackModel(s);
-            AdLogger.uploadListener.onSuccess(callBackModel);
+            SoldaVioListeners.archivesUploadFileListener.onSuccess(callBackModel);
         }
 
     }

@@ -24,14 +24,15 @@ import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkPayCallBackModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import soldavio.listener.SoldaVioListeners;
 import soldavio.activation.ConfirmDialog;
 import soldavio.ads.AdLogger;
 import soldavio.config.ConfigStore;
-import soldavio.database.DatabaseHelper;
+import soldavio.db.DatabaseHelper;
 import soldavio.model.OrderQueryResponse;
 import soldavio.network.FusionOrderRequest;
 import soldavio.network.FusionResponseHandler;
-import soldavio.network.PayCallback;
+import soldavio.callback.PayCallback;
 import soldavio.pay.SdkPayListener;
 import soldavio.user.UserInfo;
 import soldavio.util.ResUtil;
@@ -135,12 +136,12 @@ public class BillingManager {
                             AdLogger.removeOrder(currentActivity, pendingOrderId);
                             // 支付取消
                             String tips = ResUtil.getString(currentActivity, "joy_string_tips_google_pay_cancel");
-                            // The cancel goes to AdLogger.payCallback, but only while payListener
+                            // The cancel goes to SoldaVioListeners.payListener, but only while payListener
                             // is also set.
                             if (payListener != null) {
-                                if (AdLogger.payCallback != null) {
+                                if (SoldaVioListeners.payListener != null) {
                                     SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(sdkOrderId, gameOrderId, tips);
-                                    AdLogger.payCallback.onCancel(model);
+                                    SoldaVioListeners.payListener.onCancel(model);
                                 }
                             }
                         }
@@ -151,9 +152,9 @@ public class BillingManager {
                     // 支付取消
                     String tips = ResUtil.getString(currentActivity, "joy_string_tips_google_pay_cancel");
                     if (payListener != null) {
-                        if (AdLogger.payCallback != null) {
+                        if (SoldaVioListeners.payListener != null) {
                             SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(sdkOrderId, gameOrderId, tips);
-                            AdLogger.payCallback.onCancel(model);
+                            SoldaVioListeners.payListener.onCancel(model);
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import soldavio.ads.AdLogger;
-import soldavio.dialog.LoadingDialog;
+import soldavio.widget.LoadingDialog;
 import soldavio.facebook.FacebookLoginCallbackHelper;
 import soldavio.network.ThirdLoginCallbackWrapper;
 import soldavio.network.ThirdLoginParams;

@@ -3,7 +3,7 @@ package soldavio.login;
 import android.app.Activity;
 
 import soldavio.ads.AdLogger;
-import soldavio.dialog.LoadingDialog;
+import soldavio.widget.LoadingDialog;
 import soldavio.google.GoogleLoginManager;
 import soldavio.network.FusionLoginCallbackWrapper;
 import soldavio.network.FusionLoginParams;

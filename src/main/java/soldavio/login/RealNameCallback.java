@@ -7,7 +7,7 @@ import android.widget.Toast;
 import soldavio.activation.ConfirmDialog;
 import soldavio.ads.AdLogger;
 import soldavio.config.ConfigStore;
-import soldavio.http.PayCallback;
+import soldavio.callback.PayCallback;
 import soldavio.response.ApiResponse;
 import soldavio.user.UserInfo;
 import soldavio.util.ResUtil;

@@ -24,12 +24,13 @@ import java.lang.reflect.Method;
 
 import okhttp3.Request;
 
+import soldavio.listener.SoldaVioListeners;
 import soldavio.activation.LoginNoticeDialog;
 import soldavio.ads.AdLogger;
 import soldavio.analytics.AnalyticsHelper;
 import soldavio.billing.BillingManager;
 import soldavio.billing.BillingPurchaseTask;
-import soldavio.callback.ActivationTarget;
+import soldavio.presenter.ActivationTarget;
 import soldavio.config.ConfigStore;
 import soldavio.config.LoginIdUtils;
 import soldavio.db.DatabaseHelper;
@@ -37,7 +38,7 @@ import soldavio.dialog.CancelListener;
 import soldavio.dialog.DismissRunnable;
 import soldavio.dialog.NoopCallback;
 import soldavio.http.JsonCallback;
-import soldavio.http.PayCallback;
+import soldavio.callback.PayCallback;
 import soldavio.http.RegisterReportHandler;
 import soldavio.http.RegisterRequest;
 import soldavio.http.UserInfoRequest;
@@ -290,7 +291,7 @@ public class LoginHandler implements ActivationTarget {
 
                 SoldaVioSdkLoginCallBackModel callBackModel = new SoldaVioSdkLoginCallBackModel(userId1, nickName, sign, loginTime1);
 
-                SoldaVioSdkLoginListener listener = AdLogger.loginListener;
+                SoldaVioSdkLoginListener listener = SoldaVioListeners.loginListener;
                 if (listener != null) {
                     listener.onSuccess(callBackModel);
                 }

@@ -20,12 +20,13 @@ import com.soldavio.okjoysdk.api.listener.SoldaVioSdkOpenUserCenterListener;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkOpenUserCenterCallBackModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkRealNameCallBackModel;
 
+import soldavio.listener.SoldaVioListeners;
 import soldavio.ads.AdLogger;
 import soldavio.activation.ConfirmDialog;
 import soldavio.config.ConfigStore;
 import soldavio.login.PhoneBindFragment;
 import soldavio.login.RealNameFragment;
-import soldavio.model.UserInfo;
+import soldavio.user.UserInfo;
 import soldavio.util.ClickUtil;
 import soldavio.util.ResUtil;
 import soldavio.base.BaseFragment;
@@ -57,7 +58,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             activity.finish();
             // The activity is finished before the close callback fires, and the callback always
             // gets a model built from null.
-            SoldaVioSdkOpenUserCenterListener userCenterListener = AdLogger.userCenterListener;
+            SoldaVioSdkOpenUserCenterListener userCenterListener = SoldaVioListeners.openUserCenterListener;
             if (null != userCenterListener) {
                 userCenterListener.onClosed(new SoldaVioSdkOpenUserCenterCallBackModel(null));
             }

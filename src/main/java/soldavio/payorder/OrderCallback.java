@@ -5,13 +5,14 @@ import android.widget.Toast;
 
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkPayCallBackModel;
 
-import soldavio.account.UserInfo;
+import soldavio.listener.SoldaVioListeners;
+import soldavio.user.UserInfo;
 import soldavio.ads.AdLogger;
 import soldavio.billing.BillingManager;
 import soldavio.billing.ProductQueryStarter;
 import soldavio.model.OrderResponse;
 import soldavio.model.ProductInfoResponse;
-import soldavio.request.PayCallback;
+import soldavio.callback.PayCallback;
 import soldavio.util.ResUtil;
 import soldavio.widget.LoadingDialog;
 
@@ -48,11 +49,11 @@ public class OrderCallback implements PayCallback {
         Toast.makeText(controller.activity, errorMsg, Toast.LENGTH_LONG).show();
         // The toast and log always happen, while the failure listener is optional. The callback
         // model takes its ids from the controller's order model.
-        if (AdLogger.orderFailureListener != null) {
+        if (SoldaVioListeners.payListener != null) {
             SoldaVioSdkPayCallBackModel callBackModel = new SoldaVioSdkPayCallBackModel(controller.orderModel.getOrderId(),
                     controller.orderModel.getProductId(),
                     errorMsg);
-            AdLogger.orderFailureListener.onFailure(callBackModel);
+            SoldaVioListeners.payListener.onFailure(callBackModel);
         }
     }
 

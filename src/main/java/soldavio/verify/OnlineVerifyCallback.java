@@ -2,7 +2,7 @@ package soldavio.verify;
 
 import soldavio.ads.AdLogger;
 import soldavio.config.ConfigStore;
-import soldavio.network.PayCallback;
+import soldavio.callback.PayCallback;
 import soldavio.response.VerifyResponse;
 
 public final class OnlineVerifyCallback implements PayCallback {

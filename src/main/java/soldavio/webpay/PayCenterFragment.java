@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.Formatter;
 import java.util.HashMap;
 
+import soldavio.listener.SoldaVioListeners;
 import soldavio.ads.AdLogger;
 import soldavio.base.BaseFragment;
 import soldavio.paycenter.CacheClearFragment;
@@ -153,9 +154,9 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
             String errMsg = ResUtil.getString(cx, "joy_string_tips_pay_cancel");
             AdLogger.logInfo(errMsg);
             Toast.makeText(cx, errMsg, Toast.LENGTH_SHORT).show();
-            if (AdLogger.orderFailureListener != null) {
+            if (SoldaVioListeners.payListener != null) {
                 SoldaVioSdkPayCallBackModel callBackModel = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), errMsg);
-                AdLogger.orderFailureListener.onFailure(callBackModel);
+                SoldaVioListeners.payListener.onFailure(callBackModel);
             }
         } else if (helpButton == v) {
             showFragment(new CacheClearFragment(), true);

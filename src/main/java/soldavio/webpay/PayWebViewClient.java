@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import soldavio.account.UserInfo;
+import soldavio.user.UserInfo;
 import soldavio.ads.AdLogger;
 import soldavio.request.PayRequest;
 import soldavio.request.PayRequestCallback;

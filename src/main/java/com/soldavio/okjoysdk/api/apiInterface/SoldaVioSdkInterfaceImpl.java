@@ -33,9 +33,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import soldavio.account.UserInfo;
+import soldavio.listener.SoldaVioListeners;
+import soldavio.user.UserInfo;
 import soldavio.activation.ConfirmDialog;
 import soldavio.activation.GdprDialog;
+import soldavio.ads.AdLogger;
 import soldavio.ads.AdManager;
 import soldavio.ads.AdPlayManager;
 import soldavio.ads.InterstitialAdCallback;
@@ -61,12 +63,11 @@ import soldavio.http.RoleSubmitRequest;
 import soldavio.http.RoleSubmitResponseHandler;
 import soldavio.http.TokenLoginRequest;
 import soldavio.http.TokenLoginResponseHandler;
-import soldavio.loading.LoadingDialog;
+import soldavio.widget.LoadingDialog;
 import soldavio.login.LoginCheckCallback;
 import soldavio.payorder.PayOrderHandler;
 import soldavio.point.GamePointCallback;
 import soldavio.realname.RealNameListener;
-import soldavio.role.RoleLoadingDialog;
 import socket.Session;
 import soldavio.util.ResUtil;
 import soldavio.verify.LoginEvents;
@@ -113,22 +114,22 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
     public void login(Activity activity) {
         context = activity;
         // 登录回调
-        AdManager.loginStateListener = new LoginStateCallback(this, activity);
+        AdLogger.loginStateListener = new LoginStateCallback(this, activity);
         // 若是当前已经登录了，未注销的情况下，又再次调用SDK登录接口，立即注销后再弹出用户登录界面
         if (ConfigStore.isLoggedIn) {
-            AdManager.logInfo("未注销的情况下，又再次调用SDK登录接口");
+            AdLogger.logInfo("未注销的情况下，又再次调用SDK登录接口");
             // Runs before the auto-login check, so a second login call without logout starts from
             // a cleared session instead of the one left by the earlier login.
             clearLoginState(activity);
         }
-        AdManager.checkAutoLogin(context, new LoginCheckCallback() {
+        AdLogger.checkAutoLogin(context, new LoginCheckCallback() {
             @Override
             public void onLoginCheck() {
-                UserInfo userInfo = AdManager.getUserInfo(activity);
+                UserInfo userInfo = AdLogger.getUserInfo(activity);
                 // Token login needs both a non-empty token and a non-empty user name. Otherwise
                 // the login page opens with no transition animation.
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.token) && !TextUtils.isEmpty(userInfo.userName)) {
-                    AdManager.logInfo("token登录");
+                    AdLogger.logInfo("token登录");
                     loginWithToken(SoldaVioSdkInterfaceImpl.this, activity, userInfo, false);
                 } else {
                     Intent intent = new Intent(activity, SoldaVioLoginActivity.class);
@@ -147,10 +148,10 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // With a null activity the last stored activity is cleared instead. The logout listener is
         // called only after local state is cleared.
         clearLoginState(context);
-        if (AdManager.logoutListener != null) {
+        if (SoldaVioListeners.logoutListener != null) {
             String successMsg = ResUtil.getString(activity, "joy_string_tips_logout_success");
             SoldaVioSdkLogoutCallBackModel model = new SoldaVioSdkLogoutCallBackModel(successMsg);
-            AdManager.logoutListener.onSuccess(model);
+            SoldaVioListeners.logoutListener.onSuccess(model);
         }
     }
 
@@ -165,12 +166,12 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         ConfigStore.roleModel = null;
         LoginEvents.resetHeartbeat();
         Session.getInstance().disconnect();
-        UserInfo userInfo = AdManager.getUserInfo(activity);
+        UserInfo userInfo = AdLogger.getUserInfo(activity);
         if (userInfo != null && userInfo.loginType == SoldaVioSdkLoginType.LOGIN_TYPE_GOOGLE_PLAY) {
             // 取消授权
             GoogleLoginManager.Holder.INSTANCE.signOut(activity, null);
         }
-        AdManager.clearUserInfo(activity);
+        AdLogger.clearUserInfo(activity);
     }
 
     @Override
@@ -182,19 +183,19 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         }
         if (context == null) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_play_interstitial_ad_failed"), ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_activity_cannot_be_empty"));
-            AdManager.logError(errorMsg);
-            if (AdManager.interstitialAdListener != null) {
+            AdLogger.logError(errorMsg);
+            if (SoldaVioListeners.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, placementId, errorMsg);
-                AdManager.interstitialAdListener.onInterstitialAdPlayFailed(model);
+                SoldaVioListeners.interstitialAdListener.onInterstitialAdPlayFailed(model);
             }
             return;
         }
         if (TextUtils.isEmpty(placementId)) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_play_interstitial_ad_failed"), ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_placement_id_cannot_be_empty"));
-            AdManager.logError(errorMsg);
-            if (AdManager.interstitialAdListener != null) {
+            AdLogger.logError(errorMsg);
+            if (SoldaVioListeners.interstitialAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, placementId, errorMsg);
-                AdManager.interstitialAdListener.onInterstitialAdPlayFailed(model);
+                SoldaVioListeners.interstitialAdListener.onInterstitialAdPlayFailed(model);
             }
             return;
         }
@@ -209,23 +210,23 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         }
         if (context == null) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_play_reward_ad_failed"), ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_activity_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             // The rewarded ad path shows a toast on failure as well as calling the listener, while
             // the interstitial path only logs and calls the listener.
             Toast.makeText(SoldaVioSdkApplication.context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.rewardAdListener != null) {
+            if (SoldaVioListeners.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD, placementId, errorMsg);
-                AdManager.rewardAdListener.onRewardedAdPlayFailed(model);
+                SoldaVioListeners.rewardAdListener.onRewardedAdPlayFailed(model);
             }
             return;
         }
         if (TextUtils.isEmpty(placementId)) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_play_reward_ad_failed"), ResUtil.getString(context, "joy_string_tips_placement_id_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(SoldaVioSdkApplication.context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.rewardAdListener != null) {
+            if (SoldaVioListeners.rewardAdListener != null) {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.REWARD_AD, placementId, errorMsg);
-                AdManager.rewardAdListener.onRewardedAdPlayFailed(model);
+                SoldaVioListeners.rewardAdListener.onRewardedAdPlayFailed(model);
             }
             return;
         }
@@ -240,11 +241,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         }
         if (context == null) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_submit_role_failed"), ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_activity_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(SoldaVioSdkApplication.context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.submitRoleListener != null) {
+            if (SoldaVioListeners.submitRoleListener != null) {
                 SoldaVioSdkSubmitRoleCallBackModel model = new SoldaVioSdkSubmitRoleCallBackModel(errorMsg);
-                AdManager.submitRoleListener.onFailure(model);
+                SoldaVioListeners.submitRoleListener.onFailure(model);
             }
             return;
         }
@@ -253,22 +254,22 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // one onFailure call, and nothing is sent.
         if (!ConfigStore.isLoggedIn) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_submit_role_failed"), ResUtil.getString(context, "joy_string_tips_not_logged_in"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.submitRoleListener != null) {
+            if (SoldaVioListeners.submitRoleListener != null) {
                 SoldaVioSdkSubmitRoleCallBackModel model = new SoldaVioSdkSubmitRoleCallBackModel(errorMsg);
-                AdManager.submitRoleListener.onFailure(model);
+                SoldaVioListeners.submitRoleListener.onFailure(model);
             }
             return;
         }
         String scene = roleModel.getScene();
         if (TextUtils.isEmpty(scene)) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_submit_role_failed"), ResUtil.getString(context, "joy_string_tips_scene_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.submitRoleListener != null) {
+            if (SoldaVioListeners.submitRoleListener != null) {
                 SoldaVioSdkSubmitRoleCallBackModel model = new SoldaVioSdkSubmitRoleCallBackModel(errorMsg);
-                AdManager.submitRoleListener.onFailure(model);
+                SoldaVioListeners.submitRoleListener.onFailure(model);
             }
             return;
         }
@@ -276,23 +277,23 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // "LEVEL" fail this check.
         if (!scene.equals("create") && !scene.equals("login") && !scene.equals("level")) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_submit_role_failed"), ResUtil.getString(context, "joy_string_tips_scene_error"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.submitRoleListener != null) {
+            if (SoldaVioListeners.submitRoleListener != null) {
                 SoldaVioSdkSubmitRoleCallBackModel model = new SoldaVioSdkSubmitRoleCallBackModel(errorMsg);
-                AdManager.submitRoleListener.onFailure(model);
+                SoldaVioListeners.submitRoleListener.onFailure(model);
             }
             return;
         }
         // Read before field validation; it is only used if every check below passes.
-        String token = AdManager.getToken(context);
+        String token = AdLogger.getToken(context);
         if (TextUtils.isEmpty(roleModel.getRoleId())) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_submit_role_failed"), ResUtil.getString(context, "joy_string_tips_role_id_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.submitRoleListener != null) {
+            if (SoldaVioListeners.submitRoleListener != null) {
                 SoldaVioSdkSubmitRoleCallBackModel model = new SoldaVioSdkSubmitRoleCallBackModel(errorMsg);
-                AdManager.submitRoleListener.onFailure(model);
+                SoldaVioListeners.submitRoleListener.onFailure(model);
             }
             return;
         } else {
@@ -305,11 +306,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         }
         if (TextUtils.isEmpty(roleModel.getRoleName())) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_submit_role_failed"), ResUtil.getString(context, "joy_string_tips_role_name_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.submitRoleListener != null) {
+            if (SoldaVioListeners.submitRoleListener != null) {
                 SoldaVioSdkSubmitRoleCallBackModel model = new SoldaVioSdkSubmitRoleCallBackModel(errorMsg);
-                AdManager.submitRoleListener.onFailure(model);
+                SoldaVioListeners.submitRoleListener.onFailure(model);
             }
             return;
         } else {
@@ -319,11 +320,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         }
         if (TextUtils.isEmpty(roleModel.getRoleLevel())) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_submit_role_failed"), ResUtil.getString(context, "joy_string_tips_role_level_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.submitRoleListener != null) {
+            if (SoldaVioListeners.submitRoleListener != null) {
                 SoldaVioSdkSubmitRoleCallBackModel model = new SoldaVioSdkSubmitRoleCallBackModel(errorMsg);
-                AdManager.submitRoleListener.onFailure(model);
+                SoldaVioListeners.submitRoleListener.onFailure(model);
             }
             return;
         } else {
@@ -333,11 +334,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         }
         if (TextUtils.isEmpty(roleModel.getServerId())) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_submit_role_failed"), ResUtil.getString(context, "joy_string_tips_server_id_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.submitRoleListener != null) {
+            if (SoldaVioListeners.submitRoleListener != null) {
                 SoldaVioSdkSubmitRoleCallBackModel model = new SoldaVioSdkSubmitRoleCallBackModel(errorMsg);
-                AdManager.submitRoleListener.onFailure(model);
+                SoldaVioListeners.submitRoleListener.onFailure(model);
             }
             return;
         } else {
@@ -347,11 +348,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         }
         if (TextUtils.isEmpty(roleModel.getServerName())) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_submit_role_failed"), ResUtil.getString(context, "joy_string_tips_server_name_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.submitRoleListener != null) {
+            if (SoldaVioListeners.submitRoleListener != null) {
                 SoldaVioSdkSubmitRoleCallBackModel model = new SoldaVioSdkSubmitRoleCallBackModel(errorMsg);
-                AdManager.submitRoleListener.onFailure(model);
+                SoldaVioListeners.submitRoleListener.onFailure(model);
             }
             return;
         } else {
@@ -361,11 +362,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         }
         if (TextUtils.isEmpty(roleModel.getVipLevel())) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_submit_role_failed"), ResUtil.getString(context, "joy_string_tips_vip_level_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.submitRoleListener != null) {
+            if (SoldaVioListeners.submitRoleListener != null) {
                 SoldaVioSdkSubmitRoleCallBackModel model = new SoldaVioSdkSubmitRoleCallBackModel(errorMsg);
-                AdManager.submitRoleListener.onFailure(model);
+                SoldaVioListeners.submitRoleListener.onFailure(model);
             }
             return;
         } else {
@@ -379,10 +380,10 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // stored.
         ConfigStore.roleModel = roleModel;
 
-        RoleLoadingDialog roleLoadingDialog = new RoleLoadingDialog(context);
+        LoadingDialog roleLoadingDialog = new LoadingDialog(context);
         RoleSubmitRequest request = new RoleSubmitRequest(context, roleModel, token);
         RoleSubmitResponseHandler roleSubmitResponseHandler = new RoleSubmitResponseHandler(roleLoadingDialog);
-        AdManager.sendRequest(context, request.getUrl(), request.buildParams(), roleSubmitResponseHandler);
+        AdLogger.sendRequest(context, request.getUrl(), request.buildParams(), roleSubmitResponseHandler);
     }
 
     @Override
@@ -392,21 +393,21 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         }
         if (context == null) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_open_user_center_failed"), ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_activity_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(SoldaVioSdkApplication.context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.openUserCenterListener != null) {
+            if (SoldaVioListeners.openUserCenterListener != null) {
                 SoldaVioSdkOpenUserCenterCallBackModel model = new SoldaVioSdkOpenUserCenterCallBackModel(errorMsg);
-                AdManager.openUserCenterListener.onFailure(model);
+                SoldaVioListeners.openUserCenterListener.onFailure(model);
             }
             return;
         }
         if (!ConfigStore.isLoggedIn) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_open_user_center_failed"), ResUtil.getString(context, "joy_string_tips_not_logged_in"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.openUserCenterListener != null) {
+            if (SoldaVioListeners.openUserCenterListener != null) {
                 SoldaVioSdkOpenUserCenterCallBackModel model = new SoldaVioSdkOpenUserCenterCallBackModel(errorMsg);
-                AdManager.openUserCenterListener.onFailure(model);
+                SoldaVioListeners.openUserCenterListener.onFailure(model);
             }
             return;
         }
@@ -415,9 +416,9 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         context.overridePendingTransition(0, 0);
         // Success is reported right after startActivity, before the user center is shown, and
         // carries a null message.
-        if (AdManager.openUserCenterListener != null) {
+        if (SoldaVioListeners.openUserCenterListener != null) {
             SoldaVioSdkOpenUserCenterCallBackModel model = new SoldaVioSdkOpenUserCenterCallBackModel(null);
-            AdManager.openUserCenterListener.onSuccess(model);
+            SoldaVioListeners.openUserCenterListener.onSuccess(model);
         }
     }
 
@@ -427,19 +428,19 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         String defaultErrorMsg = ResUtil.getString(mActivity, "joy_string_tips_upload_archive_file_failed");
         if (!ConfigStore.isLoggedIn) {
             String errorMsg = String.format("%s%s", defaultErrorMsg, ResUtil.getString(mActivity, "joy_string_tips_not_logged_in"));
-            AdManager.logError(errorMsg);
-            if (AdManager.archiveUploadListener != null) {
+            AdLogger.logError(errorMsg);
+            if (SoldaVioListeners.archivesUploadFileListener != null) {
                 SoldaVioSdkArchivesCallBackModel model = new SoldaVioSdkArchivesCallBackModel(errorMsg);
-                AdManager.archiveUploadListener.onFailure(model);
+                SoldaVioListeners.archivesUploadFileListener.onFailure(model);
             }
             return;
         }
         if (TextUtils.isEmpty(archivePath)) {
             String errorMsg = String.format("%s%s", defaultErrorMsg, ResUtil.getString(mActivity, "joy_string_tips_file_path_cannot_be_empty"));
-            AdManager.logError(errorMsg);
-            if (AdManager.archiveUploadListener != null) {
+            AdLogger.logError(errorMsg);
+            if (SoldaVioListeners.archivesUploadFileListener != null) {
                 SoldaVioSdkArchivesCallBackModel model = new SoldaVioSdkArchivesCallBackModel(errorMsg);
-                AdManager.archiveUploadListener.onFailure(model);
+                SoldaVioListeners.archivesUploadFileListener.onFailure(model);
             }
             return;
         }
@@ -447,10 +448,10 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // 判断文件是否存在
         if (!archiveFile.exists()) {
             String errorMsg = String.format("%s%s", defaultErrorMsg, ResUtil.getString(mActivity, "joy_string_tips_file_not_exist"));
-            AdManager.logError(errorMsg);
-            if (AdManager.archiveUploadListener != null) {
+            AdLogger.logError(errorMsg);
+            if (SoldaVioListeners.archivesUploadFileListener != null) {
                 SoldaVioSdkArchivesCallBackModel model = new SoldaVioSdkArchivesCallBackModel(errorMsg);
-                AdManager.archiveUploadListener.onFailure(model);
+                SoldaVioListeners.archivesUploadFileListener.onFailure(model);
             }
             return;
         }
@@ -459,9 +460,9 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         if (TextUtils.isEmpty(archiveName)) {
             archiveName = archiveFile.getName();
         }
-        AdManager.logInfo(String.format("存档文件路径：%s", archivePath));
-        AdManager.logInfo(String.format("存档文件名称：%s", archiveName));
-        String userCode = AdManager.getUserInfo(mActivity).userId;
+        AdLogger.logInfo(String.format("存档文件路径：%s", archivePath));
+        AdLogger.logInfo(String.format("存档文件名称：%s", archiveName));
+        String userCode = AdLogger.getUserInfo(mActivity).userId;
         String gameClientId = ConfigStore.gameId;
         UploadArchiveHandler callback = new UploadArchiveHandler(mActivity, defaultErrorMsg);
         // The file body is read by OkHttp when the call runs. The file must still exist at that
@@ -471,7 +472,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("gameId", gameClientId)
                 .addFormDataPart("userCode", userCode) // 用户上报唯一编码
-                .addFormDataPart("sign", AdManager.generateSign(gameClientId, userCode)) // 由gameId，userCode生成
+                .addFormDataPart("sign", AdLogger.generateSign(gameClientId, userCode)) // 由gameId，userCode生成
                 .addFormDataPart("file", archiveName, requestFile)
                 .build();
         Request request = new Request.Builder()
@@ -490,10 +491,10 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         String defaultErrorMsg = ResUtil.getString(mActivity, "joy_string_tips_get_archive_file_failed");
         if (!ConfigStore.isLoggedIn) {
             String errorMsg = String.format("%s%s", defaultErrorMsg, ResUtil.getString(mActivity, "joy_string_tips_not_logged_in"));
-            AdManager.logError(errorMsg);
-            if (AdManager.archiveDownloadListener != null) {
+            AdLogger.logError(errorMsg);
+            if (SoldaVioListeners.archivesGetFileListener != null) {
                 SoldaVioSdkArchivesCallBackModel model = new SoldaVioSdkArchivesCallBackModel(errorMsg);
-                AdManager.archiveDownloadListener.onFailure(model);
+                SoldaVioListeners.archivesGetFileListener.onFailure(model);
             }
             return;
         }
@@ -502,22 +503,22 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         if (download) {
             if (TextUtils.isEmpty(savePath)) {
                 String errorMsg = String.format("%s%s", defaultErrorMsg, ResUtil.getString(mActivity, "joy_string_tips_file_path_cannot_be_empty"));
-                AdManager.logError(errorMsg);
-                if (AdManager.archiveDownloadListener != null) {
+                AdLogger.logError(errorMsg);
+                if (SoldaVioListeners.archivesGetFileListener != null) {
                     SoldaVioSdkArchivesCallBackModel model = new SoldaVioSdkArchivesCallBackModel(errorMsg);
-                    AdManager.archiveDownloadListener.onFailure(model);
+                    SoldaVioListeners.archivesGetFileListener.onFailure(model);
                 }
                 return;
             }
         }
-        String userCode = AdManager.getUserInfo(mActivity).userId;
+        String userCode = AdLogger.getUserInfo(mActivity).userId;
         String gameClientId = ConfigStore.gameId;
         DownloadArchiveHandler callback = new DownloadArchiveHandler(download, savePath, mActivity, savePath, defaultErrorMsg);
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("gameId", gameClientId)
                 .addFormDataPart("userCode", userCode) // 用户上报唯一编码
-                .addFormDataPart("sign", AdManager.generateSign(gameClientId, userCode)) // 由gameId，userCode生成
+                .addFormDataPart("sign", AdLogger.generateSign(gameClientId, userCode)) // 由gameId，userCode生成
                 .build();
         Request request = new Request.Builder()
                 .url("https://file.gamesdk.example/Api/Normal/getFile")
@@ -533,7 +534,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // Never starts a heartbeat on its own; it only restarts one that is already marked
         // running.
         if (!LoginEvents.heartbeatRunning) {
-            AdManager.logInfo("当前没有心跳轮询打点在进行");
+            AdLogger.logInfo("当前没有心跳轮询打点在进行");
         } else {
             // 当前已经在心跳状态
             long elapsed = System.currentTimeMillis() - LoginEvents.lastHeartbeatTime;
@@ -544,7 +545,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                 LoginEvents.resetHeartbeat();
                 LoginEvents.startHeartbeat(activity, true, LoginEvents.heartbeatListener);
             } else {
-                AdManager.logInfo("距离上一次心跳轮询成功未超过5分钟");
+                AdLogger.logInfo("距离上一次心跳轮询成功未超过5分钟");
             }
         }
     }
@@ -556,19 +557,19 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // null if no role has been stored yet. An empty pointDesc is allowed.
         if (TextUtils.isEmpty(point)) {
             String errorMsg = String.format("%s%s", defaultErrorMsg, ResUtil.getString(activity, "joy_string_tips_point_cannot_be_empty"));
-            AdManager.logError(errorMsg);
-            if (AdManager.gamePointListener != null) {
+            AdLogger.logError(errorMsg);
+            if (SoldaVioListeners.gamePointListener != null) {
                 SoldaVioSdkGamePointCallBackModel model = new SoldaVioSdkGamePointCallBackModel(errorMsg);
-                AdManager.gamePointListener.onFailure(model);
+                SoldaVioListeners.gamePointListener.onFailure(model);
             }
             return;
         }
-        String token = AdManager.getToken(activity);
+        String token = AdLogger.getToken(activity);
         SoldaVioSdkRoleModel roleModel = ConfigStore.roleModel;
         GamePointCallback callback = new GamePointCallback(activity, point, pointDesc, defaultErrorMsg);
         String url = "https://sdk.gamesdk.example/common/?ct=message&ac=timePoint";
         GamePointRequest request = new GamePointRequest(activity, token, roleModel, point, pointDesc);
-        AdManager.sendRequest(activity, url, request.buildParams(), new GamePointResponseHandler(callback));
+        AdLogger.sendRequest(activity, url, request.buildParams(), new GamePointResponseHandler(callback));
     }
 
     @Override
@@ -608,21 +609,21 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         dialog.logoutListener = new ConfirmDialog.LogoutListener() {
             @Override
             public void onConfirm(View view) {
-                AdManager.logInfo("退出游戏");
-                if (AdManager.exitListener != null) {
+                AdLogger.logInfo("退出游戏");
+                if (SoldaVioListeners.exitListener != null) {
                     String exitSuccess = ResUtil.getString(activity, "joy_string_tips_exit_game");
                     SoldaVioSdkExitCallBackModel model = new SoldaVioSdkExitCallBackModel(exitSuccess);
-                    AdManager.exitListener.onExitGame(model);
+                    SoldaVioListeners.exitListener.onExitGame(model);
                 }
             }
 
             @Override
             public void onCancel(View view) {
-                AdManager.logInfo("继续游戏");
-                if (AdManager.exitListener != null) {
+                AdLogger.logInfo("继续游戏");
+                if (SoldaVioListeners.exitListener != null) {
                     String continueGameMsg = ResUtil.getString(activity, "joy_string_tips_continue_game");
                     SoldaVioSdkExitCallBackModel model = new SoldaVioSdkExitCallBackModel(continueGameMsg);
-                    AdManager.exitListener.onContinueGame(model);
+                    SoldaVioListeners.exitListener.onContinueGame(model);
                 }
             }
         };
@@ -681,11 +682,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         String defaultErrorMsg = ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_pay_failed");
         if (context == null) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_pay_failed"), ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_activity_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(SoldaVioSdkApplication.context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.payListener != null) {
+            if (SoldaVioListeners.payListener != null) {
                 SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), errorMsg);
-                AdManager.payListener.onFailure(model);
+                SoldaVioListeners.payListener.onFailure(model);
             }
             return;
         }
@@ -694,44 +695,44 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // and product IDs as the caller gave them.
         if (!ConfigStore.isLoggedIn) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_pay_failed"), ResUtil.getString(context, "joy_string_tips_not_logged_in"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(SoldaVioSdkApplication.context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.payListener != null) {
+            if (SoldaVioListeners.payListener != null) {
                 SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), errorMsg);
-                AdManager.payListener.onFailure(model);
+                SoldaVioListeners.payListener.onFailure(model);
             }
             return;
         }
         // 判断商品ID是否为空
         if (TextUtils.isEmpty(payModel.getProductId())) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_pay_failed"), ResUtil.getString(context, "joy_string_tips_product_id_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.payListener != null) {
+            if (SoldaVioListeners.payListener != null) {
                 SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), errorMsg);
-                AdManager.payListener.onFailure(model);
+                SoldaVioListeners.payListener.onFailure(model);
             }
             return;
         }
         // 判断订单号是否为空
         if (TextUtils.isEmpty(payModel.getOrderId())) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_pay_failed"), ResUtil.getString(context, "joy_string_tips_order_id_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.payListener != null) {
+            if (SoldaVioListeners.payListener != null) {
                 SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), errorMsg);
-                AdManager.payListener.onFailure(model);
+                SoldaVioListeners.payListener.onFailure(model);
             }
             return;
         }
         // 判断角色ID是否为空
         if (TextUtils.isEmpty(payModel.getRoleId())) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_pay_failed"), ResUtil.getString(context, "joy_string_tips_role_id_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.payListener != null) {
+            if (SoldaVioListeners.payListener != null) {
                 SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), errorMsg);
-                AdManager.payListener.onFailure(model);
+                SoldaVioListeners.payListener.onFailure(model);
             }
             return;
         } else {
@@ -744,11 +745,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // 判断角色名称是否为空
         if (TextUtils.isEmpty(payModel.getRoleName())) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_pay_failed"), ResUtil.getString(context, "joy_string_tips_role_name_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.payListener != null) {
+            if (SoldaVioListeners.payListener != null) {
                 SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), errorMsg);
-                AdManager.payListener.onFailure(model);
+                SoldaVioListeners.payListener.onFailure(model);
             }
             return;
         } else {
@@ -759,11 +760,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // 判断服务器ID是否为空
         if (TextUtils.isEmpty(payModel.getServerId())) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_pay_failed"), ResUtil.getString(context, "joy_string_tips_server_id_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.payListener != null) {
+            if (SoldaVioListeners.payListener != null) {
                 SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), errorMsg);
-                AdManager.payListener.onFailure(model);
+                SoldaVioListeners.payListener.onFailure(model);
             }
             return;
         } else {
@@ -774,11 +775,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // 判断服务器名称是否为空
         if (TextUtils.isEmpty(payModel.getServerName())) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_pay_failed"), ResUtil.getString(context, "joy_string_tips_server_name_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.payListener != null) {
+            if (SoldaVioListeners.payListener != null) {
                 SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), errorMsg);
-                AdManager.payListener.onFailure(model);
+                SoldaVioListeners.payListener.onFailure(model);
             }
             return;
         } else {
@@ -789,11 +790,11 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // 判断扩展信息是否为空
         if (TextUtils.isEmpty(payModel.getExtraInfo())) {
             String errorMsg = String.format("%s%s", ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_pay_failed"), ResUtil.getString(context, "joy_string_tips_extra_info_cannot_be_empty"));
-            AdManager.logError(errorMsg);
+            AdLogger.logError(errorMsg);
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
-            if (AdManager.payListener != null) {
+            if (SoldaVioListeners.payListener != null) {
                 SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(payModel.getOrderId(), payModel.getProductId(), errorMsg);
-                AdManager.payListener.onFailure(model);
+                SoldaVioListeners.payListener.onFailure(model);
             }
             return;
         } else {
@@ -810,7 +811,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         PayOrderHandler payOrderHandler = new PayOrderHandler(loadingDialog, context, payModel, defaultErrorMsg);
         String url = "https://sdk.gamesdk.example/common/?ct=pay&ac=product";
         PayRequest request = new PayRequest(context, productId);
-        AdManager.sendRequest(context, url, request.buildParams(), new PayResponseHandler(payOrderHandler));
+        AdLogger.sendRequest(context, url, request.buildParams(), new PayResponseHandler(payOrderHandler));
     }
 
     /**
@@ -821,7 +822,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         FusionInitHandler fusionInitHandler = new FusionInitHandler(impl, fusionInitCallback, activity);
         String url = "https://sdk.gamesdk.example/common/?ct=system&ac=fusionInit";
         FusionInitRequest request = new FusionInitRequest(activity);
-        AdManager.sendRequest(activity, url, request.buildParams(), new FusionInitResponseHandler(fusionInitHandler));
+        AdLogger.sendRequest(activity, url, request.buildParams(), new FusionInitResponseHandler(fusionInitHandler));
     }
 
     public static void loginWithToken(SoldaVioSdkInterfaceImpl impl, Activity activity, UserInfo userInfo, boolean fromLoginPage) {
@@ -836,7 +837,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         TokenLoginRequest request = new TokenLoginRequest(activity, token, userName);
         // Only the token and user name are sent; the full userInfo goes to the handler for use
         // after the response.
-        AdManager.sendRequest(activity, url, request.buildParams(), new TokenLoginResponseHandler(tokenLoginHandler));
+        AdLogger.sendRequest(activity, url, request.buildParams(), new TokenLoginResponseHandler(tokenLoginHandler));
     }
 
     public interface FusionInitCallback {
