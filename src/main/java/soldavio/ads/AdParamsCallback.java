@@ -24,7 +24,7 @@ public final class AdParamsCallback implements PayCallback {
     }
 
     @Override
-    public void onError(int errorCode, String errorMessage) {
+    public void onFailure(int errorCode, String errorMessage) {
         AdLogger.log("获取SDK后台广告参数失败：" + errorMessage);
 
         AdParamsListener l = listener;

@@ -66,7 +66,7 @@ public class InterstitialAdListener implements MaxAdListener {
         }
 
         // 广告未超时并且广告已准备就绪
-        if (!adManager.rewardTimedOut && interstitialAd != null && interstitialAd.isReady()) {
+        if (!adManager.interstitialTimedOut && interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.showAd();
         }
     }

@@ -34,13 +34,13 @@ public class SdkInitListener implements AppLovinSdk.SdkInitializationListener {
             if (part.equals("1")) {
                 if (AdManager.rewardedAds.get(config) == null) {
                     MaxRewardedAd rewardedAd = MaxRewardedAd.getInstance(config, activity);
-                    rewardedAd.setListener(new PreloadRewardedAdListener(manager, config, rewardedAd, activity));
+                    rewardedAd.setListener(new PreloadRewardedListener(manager, config, rewardedAd, activity));
                     rewardedAd.loadAd();
                 }
             } else if (part.equals("2")) {
                 if (AdManager.interstitialAds.get(config) == null) {
                     MaxInterstitialAd interstitialAd = new MaxInterstitialAd(config, activity);
-                    interstitialAd.setListener(new PreloadInterstitialAdListener(manager, config, interstitialAd, activity));
+                    interstitialAd.setListener(new InterstitialPreloadListener(manager, config, interstitialAd, activity));
                     interstitialAd.loadAd();
                 }
             } else if (part.equals("3")) {

@@ -33,7 +33,7 @@ import soldavio.model.OrderQueryResponse;
 import soldavio.network.FusionOrderRequest;
 import soldavio.network.FusionResponseHandler;
 import soldavio.callback.PayCallback;
-import soldavio.pay.SdkPayListener;
+import soldavio.payorder.OrderPayListener;
 import soldavio.user.UserInfo;
 import soldavio.util.ResUtil;
 
@@ -103,7 +103,7 @@ public class BillingManager {
 
                     confirmDialog.logoutListener = new ConfirmDialog.LogoutListener() {
                         @Override
-                        public void logoutCancel(View v) {
+                        public void onCancel(View v) {
                             Context context = currentActivity;
                             String text = pendingOrderId;
                             if (!TextUtils.isEmpty(text)) {
@@ -131,7 +131,7 @@ public class BillingManager {
                         }
 
                         @Override
-                        public void logoutConfirm(View v) {
+                        public void onConfirm(View v) {
                             // 移除本地待支付订单
                             AdLogger.removeOrder(currentActivity, pendingOrderId);
                             // 支付取消
@@ -171,7 +171,7 @@ public class BillingManager {
                 String failTips = String.format("%s code = %s msg = %s", ResUtil.getString(currentActivity, "joy_string_tips_google_pay_failed"), responseCode, msg);
 
                 if (payListener != null) {
-                    ((SdkPayListener) payListener).onOrderFailure(gameOrderId, sdkOrderId, failTips);
+                    ((OrderPayListener) payListener).onOrderFailed(gameOrderId, sdkOrderId, failTips);
                 }
             }
         }
@@ -407,7 +407,7 @@ public class BillingManager {
 
                 if (needNotify) {
                     if (payListener != null) {
-                        ((SdkPayListener) payListener).onOrderFailure(order.productId, order.gameOrderId, tips);
+                        ((OrderPayListener) payListener).onOrderFailed(order.productId, order.gameOrderId, tips);
                     }
                 }
             }
@@ -478,7 +478,7 @@ public class BillingManager {
         cursor.close();
 
         for (PaymentOrder order : orderList) {
-            AdLogger.queryOrderStatus(currentActivity, order.sdkOrderId, new PayCallback() {
+            AdLogger.queryOrderStatus(activity, order.sdkOrderId, new PayCallback() {
                 @Override
                 public void onSuccess(Object t) {
                     // 判断订单当前状态
@@ -487,7 +487,7 @@ public class BillingManager {
                         AdLogger.removeOrder(activity, order.sdkOrderId);
 
                         if (payListener != null) {
-                            ((SdkPayListener) payListener).onOrderSuccess(order.productId, order.gameOrderId);
+                            ((OrderPayListener) payListener).onOrderSuccess(order.productId, order.gameOrderId);
                         }
                     } else {
                         AdLogger.info("协助补单，订单状态：未支付");

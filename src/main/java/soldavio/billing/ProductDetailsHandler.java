@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import soldavio.ads.AdLogger;
-import soldavio.payorder.OrderFailureListener;
+import soldavio.payorder.OrderPayListener;
 import soldavio.util.ResUtil;
 
 public class ProductDetailsHandler implements ProductDetailsResponseListener {
@@ -70,7 +70,7 @@ public class ProductDetailsHandler implements ProductDetailsResponseListener {
                     order.gameOrderId = starterxx.gameOrderId;
                     order.price = starterxx.price;
                     order.purchaseState = 0;
-                    AdLogger.reportOrder(starterxx.activity, order);
+                    AdLogger.saveOrder(starterxx.activity, order);
                     BillingManager.setServerAssistEnabled(false);
                     Handler handler = BillingManager.mainHandler;
                     if (handler != null) {
@@ -94,7 +94,7 @@ public class ProductDetailsHandler implements ProductDetailsResponseListener {
                     if (payListener != null) {
                         String productId = starterxx.productId;
                         String goodsOrderId = starterxx.gameOrderId;
-                        ((OrderFailureListener) payListener).onOrderFailed(productId, goodsOrderId, formatErrMsg);
+                        ((OrderPayListener) payListener).onOrderFailed(productId, goodsOrderId, formatErrMsg);
                     }
                 }
             }
@@ -117,7 +117,7 @@ public class ProductDetailsHandler implements ProductDetailsResponseListener {
                 if (payListener != null) {
                     String productId = starter.productId;
                     String goodsOrderId = starter.gameOrderId;
-                    ((OrderFailureListener) payListener).onOrderFailed(productId, goodsOrderId, fmtMsg);
+                    ((OrderPayListener) payListener).onOrderFailed(productId, goodsOrderId, fmtMsg);
                 }
             }
         }

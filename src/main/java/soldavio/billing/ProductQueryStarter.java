@@ -9,7 +9,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import java.util.ArrayList;
 
 import soldavio.ads.AdLogger;
-import soldavio.pay.SdkPayListener;
+import soldavio.payorder.OrderPayListener;
 import soldavio.widget.LoadingDialog;
 
 /**
@@ -27,6 +27,7 @@ public class ProductQueryStarter implements BillingManager.ConnectCallback{
     public final String sdkOrderId;
     public final float price;
     public final BillingManager.PayListener payListener;
+    public final String userId;
 
     /**
      * Argument order: params2 productId, params3 dialog, params4 productName, params5 productType,
@@ -43,6 +44,7 @@ public class ProductQueryStarter implements BillingManager.ConnectCallback{
         this.sdkOrderId = params7;
         this.price = params8;
         this.payListener = payListener;
+        this.userId = AdLogger.getUserId(activity);
     }
 
     @Override
@@ -54,7 +56,7 @@ public class ProductQueryStarter implements BillingManager.ConnectCallback{
         }
 
         if(this.payListener != null) {
-            ((SdkPayListener) this.payListener).onOrderFailure(this.productId, this.gameOrderId, tips);
+            ((OrderPayListener) this.payListener).onOrderFailed(this.productId, this.gameOrderId, tips);
         }
     }
 
@@ -67,8 +69,7 @@ public class ProductQueryStarter implements BillingManager.ConnectCallback{
         if(isSupport) {
             AdLogger.info("支持 ProductDetails");
             // 查询商品（ProductDetails）
-            BillingManager.ProductDetailsCallback callback = new BillingManager.ProductDetailsCallback() {
-            };
+            BillingManager.ProductDetailsCallback callback = new PurchaseSessionCallback(this);
             QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
                     .setProductId(this.productId)
                     .setProductType(BillingClient.ProductType.INAPP)
@@ -79,12 +80,11 @@ public class ProductQueryStarter implements BillingManager.ConnectCallback{
                     .setProductList(productList)
                     .build();
             BillingManager.billingClient.queryProductDetailsAsync(queryProductDetailsParams,
-                    new ProductDetailsQueryListener(billing, callback, this.activity));
+                    new ProductDetailsHandler(billing, callback, this.activity));
         } else {
             AdLogger.info("不支持 ProductDetails");
             // 查询商品（sku）
-            BillingManager.SkuDetailsCallback callback = new BillingManager.SkuDetailsCallback() {
-            };
+            BillingManager.SkuDetailsCallback callback = new SkuDetailsHandler(this);
             ArrayList<String> skuList = new ArrayList<>();
             skuList.add(this.productId);
             SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder()
@@ -92,7 +92,29 @@ public class ProductQueryStarter implements BillingManager.ConnectCallback{
                     .setType(BillingClient.SkuType.INAPP)
                     .build();
             BillingManager.billingClient.querySkuDetailsAsync(skuDetailsParams,
-                    new SkuDetailsQueryListener(billing, callback, this.activity));
+                    new SkuDetailsListener(billing, callback, this.activity));
+        }
+    }
+
+    /**
+     * The checkout handed to the ProductDetails query listener.
+     */
+    public static class PurchaseSessionCallback implements BillingManager.ProductDetailsCallback {
+        public final ProductQueryStarter starter;
+
+        public PurchaseSessionCallback(ProductQueryStarter starter) {
+            this.starter = starter;
+        }
+    }
+
+    /**
+     * The checkout handed to the SKU query listener.
+     */
+    public static class SkuDetailsHandler implements BillingManager.SkuDetailsCallback {
+        public final ProductQueryStarter starter;
+
+        public SkuDetailsHandler(ProductQueryStarter starter) {
+            this.starter = starter;
         }
     }
 }

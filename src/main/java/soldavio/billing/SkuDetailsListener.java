@@ -14,6 +14,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 import java.util.List;
 
 import soldavio.ads.AdLogger;
+import soldavio.billing.BillingManager.SkuDetailsCallback;
 import soldavio.payorder.OrderPayListener;
 import soldavio.util.ResUtil;
 
@@ -59,11 +60,11 @@ public class SkuDetailsListener implements SkuDetailsResponseListener {
                 BillingManager billing = starter.billing;
                 Activity payActivity = starter.activity;
                 String userId = starter.userId;
-                String productType = starter.productType;
+                String sdkOrderId = starter.sdkOrderId;
                 BillingFlowParams params = BillingFlowParams.newBuilder()
                         .setSkuDetails(details)
                         .setObfuscatedAccountId(userId)
-                        .setObfuscatedProfileId(productType).build();
+                        .setObfuscatedProfileId(sdkOrderId).build();
                 PurchaseFlowHandler flowHandler = new PurchaseFlowHandler(handler);
 
                 if (billing == null) {
@@ -75,9 +76,9 @@ public class SkuDetailsListener implements SkuDetailsResponseListener {
                         AdLogger.logInfo("Google Play结算页面启动成功");
                         // The record is saved only when the flow launched, before any purchase
                         // result arrives, with state UNSPECIFIED_STATE.
-                        PurchaseRecord record = new PurchaseRecord();
+                        PaymentOrder record = new PaymentOrder();
                         record.userId = userId;
-                        record.sdkOrderId = productType;
+                        record.sdkOrderId = sdkOrderId;
                         record.productType = BillingClient.ProductType.INAPP;
                         ProductQueryStarter flowStarter = flowHandler.skuHandler.starter;
                         record.productId = flowStarter.productId;
@@ -85,7 +86,7 @@ public class SkuDetailsListener implements SkuDetailsResponseListener {
                         record.gameOrderId = flowStarter.gameOrderId;
                         record.price = flowStarter.price;
                         record.purchaseState = Purchase.PurchaseState.UNSPECIFIED_STATE;
-                        AdLogger.savePurchaseRecord(flowStarter.activity, record);
+                        AdLogger.saveOrder(flowStarter.activity, record);
 
                         BillingManager.setServerAssistEnabled(false);
 

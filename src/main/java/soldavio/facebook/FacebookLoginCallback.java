@@ -18,22 +18,21 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import soldavio.ads.AdLogger;
-import soldavio.login.FacebookLoginHandler;
 
 /**
  * Facebook登录回调
  */
 public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     /**
-     * Bridges Facebook login results to the listener. The listener must be a FacebookLoginHandler,
+     * Bridges Facebook login results to the listener. The listener must be a soldavio.login.FacebookLoginCallback,
      * because every branch casts it; any other Listener implementation throws ClassCastException.
      */
     public final FacebookLoginCallbackHelper loginHelper;
-    public final FacebookLoginCallbackHelper.Listener listener;
+    public final FacebookLoginCallbackHelper.Callback listener;
     public final Activity activity;
 
 
-    public FacebookLoginCallback(FacebookLoginCallbackHelper manager, FacebookLoginCallbackHelper.Listener loginListener, Activity activityRef) {
+    public FacebookLoginCallback(FacebookLoginCallbackHelper manager, FacebookLoginCallbackHelper.Callback loginListener, Activity activityRef) {
         this.loginHelper = manager;
         this.listener = loginListener;
         this.activity = activityRef;
@@ -49,7 +48,7 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
         LoginManager.getInstance().unregisterCallback(loginHelper.callbackManager);
 
         if (null != listener) {
-            Toast.makeText(((FacebookLoginHandler) listener).owner.context, "FacebookCallback onCancel", Toast.LENGTH_SHORT).show();
+            Toast.makeText(((soldavio.login.FacebookLoginCallback) listener).fragment.activity, "FacebookCallback onCancel", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -80,7 +79,7 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
         }
 
         if (null != listener) {
-            ((FacebookLoginHandler) listener).showError(message);
+            ((soldavio.login.FacebookLoginCallback) listener).showError(message);
         }
     }
 
@@ -94,7 +93,7 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
         String token = accessToken.getToken();
 
         if (null != listener) {
-            ((FacebookLoginHandler) listener).onFacebookLogin(userId, token);
+            ((soldavio.login.FacebookLoginCallback) listener).onFacebookLogin(userId, token);
         }
     }
 

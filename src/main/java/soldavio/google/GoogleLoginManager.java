@@ -29,6 +29,7 @@ public class GoogleLoginManager {
     public static GoogleSignInClient signInClient;
 
     public interface GoogleLoginListener {
+        void loginWithGoogleToken(String idToken);
     }
 
     public interface GoogleSignOutListener {
@@ -88,7 +89,7 @@ public class GoogleLoginManager {
 
                 if (null != loginListener) {
                     AdLogger.logError(s);
-                    Toast.makeText(((GoogleLoginCallback) loginListener).owner.context, s, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(((GoogleLoginCallback) loginListener).fragment.activity, s, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -125,7 +126,7 @@ public class GoogleLoginManager {
             // SOLDAVIO_GOOGLE_PLAY_OAUTH2_WEB_CLIENT_ID config value.
             String configWebClientId = ConfigStore.webClientId;
             if (TextUtils.isEmpty(configWebClientId)) {
-                configWebClientId = ResUtil.getConfigValue(activity, "SOLDAVIO_GOOGLE_PLAY_OAUTH2_WEB_CLIENT_ID");
+                configWebClientId = ResUtil.getMetaData(activity, "SOLDAVIO_GOOGLE_PLAY_OAUTH2_WEB_CLIENT_ID");
             }
 
             Scope apScope = new Scope("https://www.googleapis.com/auth/androidpublisher");

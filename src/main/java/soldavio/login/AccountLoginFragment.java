@@ -42,7 +42,6 @@ import soldavio.db.DatabaseHelper;
 import soldavio.widget.LoadingDialog;
 import soldavio.user.UserInfo;
 import soldavio.facebook.FacebookLoginCallbackHelper;
-import soldavio.facebook.FacebookLoginResultCallback;
 import soldavio.google.GoogleLoginManager;
 import soldavio.image.ImageCallback;
 import soldavio.network.AccountLoginCallbackWrapper;
@@ -84,25 +83,25 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         if (rootView == null) {
             rootView = inflater.inflate(ResUtil.getLayoutId(activity, "joy_fragment_account_login_layout"), container, false);
 
-            bgImageView = (ImageView) rootView.findViewById(ResUtil.getViewId(activity, "bgImageView"));
-            backButton = (Button) rootView.findViewById(ResUtil.getViewId(activity, "backButton"));
-            helpButton = (Button) rootView.findViewById(ResUtil.getViewId(activity, "helpButton"));
+            bgImageView = (ImageView) rootView.findViewById(ResUtil.getId(activity, "bgImageView"));
+            backButton = (Button) rootView.findViewById(ResUtil.getId(activity, "backButton"));
+            helpButton = (Button) rootView.findViewById(ResUtil.getId(activity, "helpButton"));
 
-            accountEditText = (SoldaVioCustomEditText) rootView.findViewById(ResUtil.getViewId(activity, "accountEditText"));
-            passwordEditText = (SoldaVioCustomEditText) rootView.findViewById(ResUtil.getViewId(activity, "passwordEditText"));
+            accountEditText = (SoldaVioCustomEditText) rootView.findViewById(ResUtil.getId(activity, "accountEditText"));
+            passwordEditText = (SoldaVioCustomEditText) rootView.findViewById(ResUtil.getId(activity, "passwordEditText"));
 
-            accountListView = (ListView) rootView.findViewById(ResUtil.getViewId(activity, "accountListView"));
+            accountListView = (ListView) rootView.findViewById(ResUtil.getId(activity, "accountListView"));
 
-            versionTextView = (TextView) rootView.findViewById(ResUtil.getViewId(activity, "versionTextView"));
+            versionTextView = (TextView) rootView.findViewById(ResUtil.getId(activity, "versionTextView"));
 
-            googleLoginButton = (Button) rootView.findViewById(ResUtil.getViewId(activity, "googleLoginButton"));
-            facebookLoginButton = (Button) rootView.findViewById(ResUtil.getViewId(activity, "facebookLoginButton"));
+            googleLoginButton = (Button) rootView.findViewById(ResUtil.getId(activity, "googleLoginButton"));
+            facebookLoginButton = (Button) rootView.findViewById(ResUtil.getId(activity, "facebookLoginButton"));
 
             AdLogger.log(accountEditText.getEditText());
             AdLogger.log(passwordEditText.getEditText());
 
-            loginButton = (Button) rootView.findViewById(ResUtil.getViewId(activity, "loginButton"));
-            registerTextView = (TextView) rootView.findViewById(ResUtil.getViewId(activity, "registerTextView"));
+            loginButton = (Button) rootView.findViewById(ResUtil.getId(activity, "loginButton"));
+            registerTextView = (TextView) rootView.findViewById(ResUtil.getId(activity, "registerTextView"));
 
             AdLogger.request(activity, ConfigStore.imageUrl, new ImageCallback() {
 
@@ -254,10 +253,10 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             goBack();
         } else if (helpButton == v) {
             // 开启调试配置时显示 AppLovin 调试器
-            if (ResUtil.isFeatureEnabled(activity, "SoldaVioShowMediationDebugger")) {
+            if (ResUtil.isConfigEnabled(activity, "SoldaVioShowMediationDebugger")) {
                 AppLovinSdk.getInstance(activity).showMediationDebugger();
             } else {
-                addFragment(new CacheClearFragment(), true);
+                showFragment(new CacheClearFragment(), true);
             }
         } else if (passwordEditText.rightButton == v) {
             passwordVisible = !passwordVisible;
@@ -313,7 +312,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             if (activity != null) {
                 GoogleLoginManager.activity = activity;
             }
-            GoogleLoginManager.loginCallback = googleLoginCallback;
+            GoogleLoginManager.loginListener = googleLoginCallback;
             GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(activity);
             if (lastSignedInAccount != null) {
                 AdLogger.log("用户已通过 Google 登录应用");
@@ -321,7 +320,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 googleLoginCallback.loginWithGoogleToken(idToken);
             } else {
                 AdLogger.log("用户未通过 Google 登录应用");
-                String clientId = ConfigStore.googleClientId;
+                String clientId = ConfigStore.webClientId;
                 if (TextUtils.isEmpty(clientId)) {
                     clientId = ResUtil.getMetaData(activity, "SOLDAVIO_GOOGLE_PLAY_OAUTH2_WEB_CLIENT_ID");
                 }
@@ -344,7 +343,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             }
 
             // 跳转 Facebook 授权页面
-            FacebookLoginCallbackHelper helper = FacebookLoginCallbackHelper.Holder.instance;
+            FacebookLoginCallbackHelper helper = FacebookLoginCallbackHelper.Holder.INSTANCE;
             FacebookLoginCallback facebookLoginCallback = new FacebookLoginCallback(this);
             if (TextUtils.isEmpty(ResUtil.getMetaData(activity, "com.facebook.sdk.ApplicationId"))) {
                 AdLogger.logError("com.facebook.sdk.ApplicationId not configured");
@@ -354,7 +353,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 Toast.makeText(facebookLoginCallback.fragment.activity, "com.facebook.sdk.ClientToken not configured", Toast.LENGTH_SHORT).show();
             } else {
                 LoginManager.getInstance().registerCallback(helper.callbackManager,
-                        new FacebookLoginResultCallback(helper, facebookLoginCallback, activity));
+                        new soldavio.facebook.FacebookLoginCallback(helper, facebookLoginCallback, activity));
                 AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
                 if (currentAccessToken != null && !currentAccessToken.isExpired()) {
                     AdLogger.log("Facebook 已登录");

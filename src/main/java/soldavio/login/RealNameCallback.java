@@ -11,7 +11,7 @@ import soldavio.callback.PayCallback;
 import soldavio.response.ApiResponse;
 import soldavio.user.UserInfo;
 import soldavio.util.ResUtil;
-import soldavio.verify.LoginEvents;
+import soldavio.verify.AntiAddiction;
 import soldavio.widget.LoadingDialog;
 
 public class RealNameCallback implements PayCallback {
@@ -35,7 +35,7 @@ public class RealNameCallback implements PayCallback {
         if (dialog.isShowing()) {
             dialog.cancel();
         }
-        errorMsg = String.format("%s%s", ResUtil.getStringRes(verifier.activity, "joy_string_tips_real_name_failed"), errorMsg);
+        errorMsg = String.format("%s%s", ResUtil.getString(verifier.activity, "joy_string_tips_real_name_failed"), errorMsg);
         AdLogger.logError(errorMsg);
         RealNameFragment.showFailure(verifier, errorMsg);
     }
@@ -54,7 +54,7 @@ public class RealNameCallback implements PayCallback {
         if (response.data.state.equals("1")) {
 
             if (TextUtils.isEmpty(toastMessage)) {
-                toastMessage = ResUtil.getStringRes(verifier.activity,
+                toastMessage = ResUtil.getString(verifier.activity,
                         "joy_string_tips_real_name_success");
             }
 
@@ -70,13 +70,13 @@ public class RealNameCallback implements PayCallback {
 
             if (needConfirm) {
                 // Let the user confirm the result before continuing
-                LoginEvents.currentUser = userAccount;
+                AntiAddiction.currentUser = userAccount;
                 Activity activity = verifier.activity;
                 RealNameSuccessAction successAction = new RealNameSuccessAction(verifier, userAccount);
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity);
                 confirmDialog.message = toastMessage;
                 confirmDialog.show();
-                confirmDialog.onConfirmListener = new ConfirmClickListener(verifier, successAction);
+                confirmDialog.logoutListener = new ConfirmClickListener(verifier, successAction);
             } else {
                 if (!verifier.standaloneMode && !verifier.forcedMode) {
                     verifier.closePage();
@@ -95,7 +95,7 @@ public class RealNameCallback implements PayCallback {
             String failMessage = response.msg;
 
             if (TextUtils.isEmpty(failMessage)) {
-                failMessage = ResUtil.getStringRes(verifier.activity,
+                failMessage = ResUtil.getString(verifier.activity,
                         "joy_string_tips_real_name_failed");
             }
 

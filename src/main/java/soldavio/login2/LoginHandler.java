@@ -56,6 +56,12 @@ public class LoginHandler implements ActivationTarget {
     public final SoldaVioSdkInterfaceImpl.LoginCallback callback;
     public final UserInfo userAccount;
 
+    /**
+     * What the login notice dialog's cancel target must be.
+     */
+    public interface LoginTargetHolder {
+    }
+
     public LoginHandler(SoldaVioSdkInterfaceImpl.LoginCallback callback, UserInfo account) {
         this.callback = callback;
         this.userAccount = account;
@@ -106,7 +112,8 @@ public class LoginHandler implements ActivationTarget {
             @Override
             public void onLoginVerified(UserInfo info) {
 
-                ConfigStore.loginSucceeded = true;
+                ConfigStore.isLoggedIn = true;
+                ConfigStore.loginToken = info.token;
                 // 保存账号
                 if (info.loginType == SoldaVioSdkLoginType.LOGIN_TYPE_PHONE_CODE ||
                         info.loginType == SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT) {
@@ -274,12 +281,12 @@ public class LoginHandler implements ActivationTarget {
                 BillingManager billingManager = BillingManager.SingletonHolder.instance;
                 Activity context1 = callback.activity;
                 BillingManager.currentActivity = context1;
-                if (!BillingManager.initialized) {
+                if (!BillingManager.connected) {
                     BillingManager.billingClient = BillingClient.newBuilder(context1)
-                            .setListener(billingManager.purchasesUpdatedListener)
+                            .setListener(billingManager.purchaseUpdateListener)
                             .enablePendingPurchases()
                             .build();
-                    BillingManager.initialized = true;
+                    BillingManager.connected = true;
                     new Handler(Looper.getMainLooper()).postDelayed(new BillingPurchaseTask(billingManager, context1), 3000L);
                 }
                 billingManager.restoreAssistedOrders(callback.activity);
@@ -318,7 +325,7 @@ public class LoginHandler implements ActivationTarget {
 
                 if (clear) {
                     SoldaVioSdkInterfaceImpl impl = callback.owner;
-                    impl.logout(impl.activity);
+                    impl.logout(impl.context);
                 } else {
                     AdLogger.logInfo("clear == 0");
                     UserInfo account = AdLogger.getUserInfo(callback.activity);
@@ -327,11 +334,11 @@ public class LoginHandler implements ActivationTarget {
                             TextUtils.isEmpty(account.userName)) {
                         // token为空
                         SoldaVioSdkInterfaceImpl impl = callback.owner;
-                        impl.logout(impl.activity);
+                        impl.logout(impl.context);
                     } else {
                         AdLogger.logInfo("用户点击重新登录，自动token登录");
 
-                        ConfigStore.lastToken = "";
+                        ConfigStore.loginToken = "";
                         SoldaVioSdkInterfaceImpl impl = callback.owner;
                         SoldaVioSdkInterfaceImpl.loginWithToken(impl, callback.activity, account, false);
                     }

@@ -125,7 +125,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // The listener lives in a static field, so each tap replaces the one set before.
             RealNameFragment.realNameListener = new RealNameFragment.RealNameListener() {
                 @Override
-                public void onRealNameResult(UserInfo userInfo) {
+                public void onRealNameSuccess(UserInfo userInfo) {
                     int age = 0;
                     // Age stays 0 when empty; a non-numeric age makes parseInt throw
                     // NumberFormatException.
@@ -150,7 +150,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity);
                 confirmDialog.message = ResUtil.getString(activity, "joy_string_tips_if_sure_logout");
                 confirmDialog.cancelButtonVisible = true;
-                confirmDialog.listener = new ConfirmDialog.LogoutListener() {
+                confirmDialog.logoutListener = new ConfirmDialog.LogoutListener() {
 
                     @Override
                     public void onConfirm(View view) {

@@ -22,13 +22,13 @@ import soldavio.widget.LoadingDialog;
  */
 public class OrderCallback implements PayCallback {
 
-    public final PayOrderController controller;
+    public final PayOrderHandler controller;
     public final ProductInfoResponse response;
     public final String payMethod;
     public final UserInfo orderModel;
 
 
-    public OrderCallback(PayOrderController controller, ProductInfoResponse response, String payMethod, UserInfo orderModel) {
+    public OrderCallback(PayOrderHandler controller, ProductInfoResponse response, String payMethod, UserInfo orderModel) {
         this.controller = controller;
         this.response = response;
         this.payMethod = payMethod;
@@ -68,7 +68,7 @@ public class OrderCallback implements PayCallback {
 
         // 启动google play支付流程
         BillingManager billingManager = BillingManager.SingletonHolder.instance;
-        PayOrderController payController = controller;
+        PayOrderHandler payController = controller;
         Activity activity = payController.activity;
         String method = payMethod;
         ProductInfoResponse.Data data = response.data;
@@ -93,8 +93,8 @@ public class OrderCallback implements PayCallback {
             loadingDialog.show();
             billingManager.connectBillingService(activity, new ProductQueryStarter(billingManager, activity,
                     productid, loadingDialog,
-                    method, cno,
-                    orderId, productname,
+                    productname, method,
+                    orderId, cno,
                     price, payListener));
         }
     }

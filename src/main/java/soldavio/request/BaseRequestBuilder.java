@@ -511,4 +511,11 @@ public abstract class BaseRequestBuilder {
         return result;
     }
 
+    /**
+     * The signed form body of this request, the same as buildQueryString().
+     */
+    public String build() {
+        return buildQueryString();
+    }
+
 }

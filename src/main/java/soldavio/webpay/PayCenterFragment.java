@@ -26,6 +26,7 @@ import java.util.HashMap;
 import soldavio.listener.SoldaVioListeners;
 import soldavio.ads.AdLogger;
 import soldavio.base.BaseFragment;
+import soldavio.config.ConfigStore;
 import soldavio.paycenter.CacheClearFragment;
 import soldavio.model.ProductInfoResponse;
 import soldavio.util.Md5Util;
@@ -55,7 +56,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
         // The view is inflated once and reused on later onCreateView calls, so the WebView
         // settings and version text are only applied the first time.
         if (rootView == null) {
-            rootView = inflater.inflate(ResUtil.getLayout(activity, "joy_fragment_pay_center_new_layout"), container, false);
+            rootView = inflater.inflate(ResUtil.getLayoutId(activity, "joy_fragment_pay_center_new_layout"), container, false);
             backButton = rootView.findViewById(ResUtil.getId(activity, "backButton"));
             helpButton = rootView.findViewById(ResUtil.getId(activity,"helpButton"));
             webView = rootView.findViewById(ResUtil.getId(activity,"webView"));
@@ -139,7 +140,7 @@ public class PayCenterFragment extends BaseFragment implements View.OnClickListe
         AdLogger.logInfo(payUrl);
 
         // 通过webView加载收银台网页
-        webView.loadUrl(payUrl);
+        webView.loadUrl(ConfigStore.url(payUrl));
         webView.setWebViewClient(new PayWebViewClient(this, loadingDialog));
     }
 

@@ -895,7 +895,7 @@ public class MainActivity extends Activity implements View.OnClickListener
      */
     private void sdk_showInterstitialAd()
     {
-        String getlocation = "";
+        String getlocation = "ad_interstitial";
         OKJOYSDK.getInstance().showInterstitialAd(MainActivity.this,getlocation);
     }
 
@@ -905,7 +905,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     private void sdk_showRewardAd()
     {
         //奖励在激励广告监听器的 onReward 中按当前模式发放
-        String getlocation = "";
+        String getlocation = "ad_reward";
         OKJOYSDK.getInstance().showRewardAd(MainActivity.this, getlocation);
     }
 

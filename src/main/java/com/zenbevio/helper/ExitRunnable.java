@@ -3,7 +3,7 @@ package com.zenbevio.helper;
 /**
  * 退出进程
  */
-final class ExitRunnable implements Runnable {
+public final class ExitRunnable implements Runnable {
     @Override
     public void run() {
         // Ends the whole process with status 0; nothing after this call runs.

@@ -39,7 +39,6 @@ public final class BillingClient {
     private static int orderCounter;
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean connecting;
     private boolean ready;
 
@@ -76,7 +75,7 @@ public final class BillingClient {
 
     public void startConnection(final BillingClientStateListener listener) {
         connecting = true;
-        mainHandler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (!connecting) {
@@ -117,7 +116,7 @@ public final class BillingClient {
             }
             answer = result(BillingResponseCode.OK, "");
         }
-        mainHandler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 listener.onProductDetailsResponse(answer, details);
@@ -136,7 +135,7 @@ public final class BillingClient {
             }
             answer = result(BillingResponseCode.OK, "");
         }
-        mainHandler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 listener.onSkuDetailsResponse(answer, details);
@@ -179,7 +178,7 @@ public final class BillingClient {
                 nextResponseCode = null;
             }
         }
-        mainHandler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (purchasesUpdatedListener != null) {
@@ -204,7 +203,7 @@ public final class BillingClient {
             }
             answer = result(BillingResponseCode.OK, "");
         }
-        mainHandler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 listener.onQueryPurchasesResponse(answer, purchases);
@@ -232,12 +231,16 @@ public final class BillingClient {
                     ? result(BillingResponseCode.OK, "")
                     : result(BillingResponseCode.ITEM_NOT_OWNED, "No unconsumed purchase with this token");
         }
-        mainHandler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 listener.onConsumeResponse(answer, token);
             }
         });
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     private static synchronized boolean productDetailsSupported() {

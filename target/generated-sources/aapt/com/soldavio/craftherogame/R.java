@@ -9,8 +9,329 @@ package com.soldavio.craftherogame;
 
 public final class R {
     public static final class attr {
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int joy_left_bottom_radius=0x7f010004;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int joy_left_top_radius=0x7f010001;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int joy_radius=0x7f010000;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int joy_right_bottom_radius=0x7f010003;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int joy_right_top_radius=0x7f010002;
+    }
+    public static final class color {
+        public static final int joy_clear=0x7f040000;
+    }
+    public static final class drawable {
+        public static final int joy_bg_default=0x7f020000;
+        public static final int joy_icon_account_list=0x7f020001;
+        public static final int joy_icon_pwd_display=0x7f020002;
+        public static final int joy_icon_pwd_not_display=0x7f020003;
+    }
+    public static final class id {
+        public static final int accountEditText=0x7f070012;
+        public static final int accountListView=0x7f070013;
+        public static final int accountTextView=0x7f070023;
+        public static final int agreeButton=0x7f070008;
+        public static final int backButton=0x7f07000f;
+        public static final int bgImageView=0x7f07000e;
+        public static final int bgView=0x7f070001;
+        public static final int bindButton=0x7f07001b;
+        public static final int bindingPhoneButton=0x7f070025;
+        public static final int cancelButton=0x7f070003;
+        public static final int clearCacheButton=0x7f07001c;
+        public static final int codeEditText=0x7f070002;
+        public static final int confirmButton=0x7f070006;
+        public static final int disagreeButton=0x7f070007;
+        public static final int facebookLoginButton=0x7f070018;
+        public static final int googleLoginButton=0x7f070017;
+        public static final int helpButton=0x7f070011;
+        public static final int idCardEditText=0x7f070021;
+        public static final int loginButton=0x7f070015;
+        public static final int logoutButton=0x7f070027;
+        public static final int messageTextView=0x7f070005;
+        public static final int modifyPwdButton=0x7f070024;
+        public static final int noticeTextView=0x7f070009;
+        public static final int passwordEditText=0x7f070014;
+        public static final int phoneEditText=0x7f070019;
+        public static final int phoneTextView=0x7f07001d;
+        public static final int realNameButton=0x7f070026;
+        public static final int realNameEditText=0x7f070020;
+        public static final int registerAccountEditText=0x7f07000a;
+        public static final int registerButton=0x7f07000d;
+        public static final int registerPasswordEditText=0x7f07000b;
+        public static final int registerRepasswordEditText=0x7f07000c;
+        public static final int registerTextView=0x7f070016;
+        public static final int sendCodeButton=0x7f07001a;
+        public static final int submitButton=0x7f070022;
+        public static final int sureButton=0x7f070004;
+        public static final int tipTextView=0x7f07001f;
+        public static final int versionTextView=0x7f070010;
+        public static final int webView=0x7f07001e;
+        public static final int webview=0x7f070000;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f030000;
+        public static final int joy_dialog_activation_code_layout=0x7f030001;
+        public static final int joy_dialog_confirm_layout=0x7f030002;
+        public static final int joy_dialog_gdpr_layout=0x7f030003;
+        public static final int joy_dialog_login_notice_layout=0x7f030004;
+        public static final int joy_dialog_register_layout=0x7f030005;
+        public static final int joy_fragment_account_login_layout=0x7f030006;
+        public static final int joy_fragment_bind_phone_layout=0x7f030007;
+        public static final int joy_fragment_cache_clear_layout=0x7f030008;
+        public static final int joy_fragment_modify_password_layout=0x7f030009;
+        public static final int joy_fragment_pay_center_new_layout=0x7f03000a;
+        public static final int joy_fragment_real_name_layout=0x7f03000b;
+        public static final int joy_fragment_ssyx_user_center_layout=0x7f03000c;
+        public static final int joy_fragment_user_center_layout=0x7f03000d;
     }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f050000;
+        public static final int joy_string_btn_title_agree=0x7f050074;
+        public static final int joy_string_btn_title_back=0x7f05004b;
+        public static final int joy_string_btn_title_bind=0x7f050059;
+        public static final int joy_string_btn_title_bind_phone=0x7f05004e;
+        public static final int joy_string_btn_title_cancel=0x7f050073;
+        public static final int joy_string_btn_title_clear_cache=0x7f05006a;
+        public static final int joy_string_btn_title_confirm=0x7f050072;
+        public static final int joy_string_btn_title_copy=0x7f050046;
+        public static final int joy_string_btn_title_disagree=0x7f050075;
+        public static final int joy_string_btn_title_facebook_login=0x7f050027;
+        public static final int joy_string_btn_title_go_to_register=0x7f050023;
+        public static final int joy_string_btn_title_google_login=0x7f050026;
+        public static final int joy_string_btn_title_help=0x7f05004c;
+        public static final int joy_string_btn_title_login=0x7f050024;
+        public static final int joy_string_btn_title_logout=0x7f050050;
+        public static final int joy_string_btn_title_modify_pwd=0x7f05004d;
+        public static final int joy_string_btn_title_real_name=0x7f05004f;
+        public static final int joy_string_btn_title_register=0x7f050025;
+        public static final int joy_string_btn_title_send_code=0x7f050058;
+        public static final int joy_string_btn_title_ssyx_logout=0x7f050051;
+        public static final int joy_string_btn_title_submit=0x7f05005a;
+        public static final int joy_string_hint_account=0x7f050028;
+        public static final int joy_string_hint_activation_code=0x7f05002b;
+        public static final int joy_string_hint_code=0x7f050056;
+        public static final int joy_string_hint_id_card=0x7f050064;
+        public static final int joy_string_hint_new_password=0x7f050057;
+        public static final int joy_string_hint_password=0x7f050029;
+        public static final int joy_string_hint_phone=0x7f050055;
+        public static final int joy_string_hint_real_name=0x7f050063;
+        public static final int joy_string_hint_repassword=0x7f05002a;
+        public static final int joy_string_tips_account_cannot_be_empty=0x7f05002c;
+        public static final int joy_string_tips_activation_code_cannot_be_empty=0x7f050031;
+        public static final int joy_string_tips_activation_code_title=0x7f050030;
+        public static final int joy_string_tips_activity_cannot_be_empty=0x7f05001d;
+        public static final int joy_string_tips_ad_load_failed=0x7f050001;
+        public static final int joy_string_tips_ad_load_timeout=0x7f050002;
+        public static final int joy_string_tips_ad_play_failed=0x7f050003;
+        public static final int joy_string_tips_bind_phone_failed=0x7f050060;
+        public static final int joy_string_tips_bind_phone_success=0x7f05005f;
+        public static final int joy_string_tips_clear_cache_success=0x7f05006b;
+        public static final int joy_string_tips_code_cannot_be_empty=0x7f05005c;
+        public static final int joy_string_tips_code_sent=0x7f05005d;
+        public static final int joy_string_tips_continue_game=0x7f05006e;
+        public static final int joy_string_tips_copy_to_clipboard=0x7f050048;
+        public static final int joy_string_tips_current_account=0x7f05004a;
+        public static final int joy_string_tips_download_address_is_empty=0x7f050019;
+        public static final int joy_string_tips_download_archive_file_failed=0x7f05001a;
+        public static final int joy_string_tips_download_archive_file_success=0x7f05001b;
+        public static final int joy_string_tips_exit_game=0x7f05006d;
+        public static final int joy_string_tips_extra_info_cannot_be_empty=0x7f05003c;
+        public static final int joy_string_tips_file_not_exist=0x7f050016;
+        public static final int joy_string_tips_file_path_cannot_be_empty=0x7f050015;
+        public static final int joy_string_tips_gdpr=0x7f050071;
+        public static final int joy_string_tips_get_archive_file_failed=0x7f050017;
+        public static final int joy_string_tips_get_archive_file_success=0x7f050018;
+        public static final int joy_string_tips_google_billing_query_product_failed=0x7f05003e;
+        public static final int joy_string_tips_google_billing_service_connect_failed=0x7f05003d;
+        public static final int joy_string_tips_google_consume_product_failed=0x7f050044;
+        public static final int joy_string_tips_google_login_failed=0x7f050032;
+        public static final int joy_string_tips_google_order_pending=0x7f050042;
+        public static final int joy_string_tips_google_order_verify_failed=0x7f050043;
+        public static final int joy_string_tips_google_pay_cancel=0x7f050040;
+        public static final int joy_string_tips_google_pay_failed=0x7f050041;
+        public static final int joy_string_tips_google_play_billing_launch_failed=0x7f05003f;
+        public static final int joy_string_tips_google_play_client_id_no_config=0x7f050033;
+        public static final int joy_string_tips_has_bind_phone=0x7f050054;
+        public static final int joy_string_tips_has_real_name=0x7f050067;
+        public static final int joy_string_tips_id_card_cannot_be_empty=0x7f050066;
+        public static final int joy_string_tips_if_exit_game=0x7f05006c;
+        public static final int joy_string_tips_if_sure_logout=0x7f050052;
+        public static final int joy_string_tips_init_failed=0x7f05006f;
+        public static final int joy_string_tips_logout_success=0x7f050070;
+        public static final int joy_string_tips_modify_pwd_failed=0x7f050062;
+        public static final int joy_string_tips_modify_pwd_need_phone=0x7f050053;
+        public static final int joy_string_tips_modify_pwd_success=0x7f050061;
+        public static final int joy_string_tips_network_abnormal=0x7f050004;
+        public static final int joy_string_tips_not_logged_in=0x7f05001e;
+        public static final int joy_string_tips_online_verify_failed=0x7f050034;
+        public static final int joy_string_tips_open_user_center_failed=0x7f050049;
+        public static final int joy_string_tips_order_id_cannot_be_empty=0x7f05003b;
+        public static final int joy_string_tips_order_number=0x7f050047;
+        public static final int joy_string_tips_password_cannot_be_empty=0x7f05002d;
+        public static final int joy_string_tips_passwrod_max_length=0x7f05002f;
+        public static final int joy_string_tips_passwrod_min_length=0x7f05002e;
+        public static final int joy_string_tips_pay_cancel=0x7f050039;
+        public static final int joy_string_tips_pay_failed=0x7f050037;
+        public static final int joy_string_tips_pay_success=0x7f050038;
+        public static final int joy_string_tips_phone_cannot_be_empty=0x7f05005b;
+        public static final int joy_string_tips_placement_id_cannot_be_empty=0x7f050007;
+        public static final int joy_string_tips_placement_id_config_null=0x7f050005;
+        public static final int joy_string_tips_placement_id_invalid=0x7f050006;
+        public static final int joy_string_tips_play_interstitial_ad_failed=0x7f050009;
+        public static final int joy_string_tips_play_reward_ad_failed=0x7f050008;
+        public static final int joy_string_tips_point_cannot_be_empty=0x7f050012;
+        public static final int joy_string_tips_product_id_cannot_be_empty=0x7f05003a;
+        public static final int joy_string_tips_real_name_cannot_be_empty=0x7f050065;
+        public static final int joy_string_tips_real_name_failed=0x7f050069;
+        public static final int joy_string_tips_real_name_success=0x7f050068;
+        public static final int joy_string_tips_response_data_empty=0x7f05001c;
+        public static final int joy_string_tips_role_id_cannot_be_empty=0x7f05001f;
+        public static final int joy_string_tips_role_level_cannot_be_empty=0x7f05000e;
+        public static final int joy_string_tips_role_name_cannot_be_empty=0x7f050020;
+        public static final int joy_string_tips_scene_cannot_be_empty=0x7f05000c;
+        public static final int joy_string_tips_scene_error=0x7f05000d;
+        public static final int joy_string_tips_send_code_failed=0x7f05005e;
+        public static final int joy_string_tips_server_help_order_state=0x7f050045;
+        public static final int joy_string_tips_server_id_cannot_be_empty=0x7f050021;
+        public static final int joy_string_tips_server_name_cannot_be_empty=0x7f050022;
+        public static final int joy_string_tips_submit_game_process_failed=0x7f050010;
+        public static final int joy_string_tips_submit_game_process_success=0x7f050011;
+        public static final int joy_string_tips_submit_role_failed=0x7f05000a;
+        public static final int joy_string_tips_submit_role_success=0x7f05000b;
+        public static final int joy_string_tips_upload_archive_file_failed=0x7f050013;
+        public static final int joy_string_tips_upload_archive_file_success=0x7f050014;
+        public static final int joy_string_tips_vip_level_cannot_be_empty=0x7f05000f;
+        public static final int joy_string_tips_welcome_back=0x7f050035;
+        public static final int joy_string_tips_welcome_new_user=0x7f050036;
     }
+    public static final class style {
+        public static final int SoldaVioCustomTipsDialogStyle=0x7f060000;
+    }
+    public static final class styleable {
+        /**  Corner radii of SoldaVioRadiuImageView, in dp 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #SoldaVioRadiuImageView_joy_left_bottom_radius com.soldavio.craftherogame:joy_left_bottom_radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #SoldaVioRadiuImageView_joy_left_top_radius com.soldavio.craftherogame:joy_left_top_radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #SoldaVioRadiuImageView_joy_radius com.soldavio.craftherogame:joy_radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #SoldaVioRadiuImageView_joy_right_bottom_radius com.soldavio.craftherogame:joy_right_bottom_radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #SoldaVioRadiuImageView_joy_right_top_radius com.soldavio.craftherogame:joy_right_top_radius}</code></td><td></td></tr>
+           </table>
+           @see #SoldaVioRadiuImageView_joy_left_bottom_radius
+           @see #SoldaVioRadiuImageView_joy_left_top_radius
+           @see #SoldaVioRadiuImageView_joy_radius
+           @see #SoldaVioRadiuImageView_joy_right_bottom_radius
+           @see #SoldaVioRadiuImageView_joy_right_top_radius
+         */
+        public static final int[] SoldaVioRadiuImageView = {
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003,
+            0x7f010004
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.soldavio.craftherogame.R.attr#joy_left_bottom_radius}
+          attribute's value can be found in the {@link #SoldaVioRadiuImageView} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.soldavio.craftherogame:joy_left_bottom_radius
+        */
+        public static final int SoldaVioRadiuImageView_joy_left_bottom_radius = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.soldavio.craftherogame.R.attr#joy_left_top_radius}
+          attribute's value can be found in the {@link #SoldaVioRadiuImageView} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.soldavio.craftherogame:joy_left_top_radius
+        */
+        public static final int SoldaVioRadiuImageView_joy_left_top_radius = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.soldavio.craftherogame.R.attr#joy_radius}
+          attribute's value can be found in the {@link #SoldaVioRadiuImageView} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.soldavio.craftherogame:joy_radius
+        */
+        public static final int SoldaVioRadiuImageView_joy_radius = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.soldavio.craftherogame.R.attr#joy_right_bottom_radius}
+          attribute's value can be found in the {@link #SoldaVioRadiuImageView} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.soldavio.craftherogame:joy_right_bottom_radius
+        */
+        public static final int SoldaVioRadiuImageView_joy_right_bottom_radius = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.soldavio.craftherogame.R.attr#joy_right_top_radius}
+          attribute's value can be found in the {@link #SoldaVioRadiuImageView} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.soldavio.craftherogame:joy_right_top_radius
+        */
+        public static final int SoldaVioRadiuImageView_joy_right_top_radius = 2;
+    };
 }

@@ -39,14 +39,13 @@ import soldavio.activation.ConfirmDialog;
 import soldavio.activation.GdprDialog;
 import soldavio.ads.AdLogger;
 import soldavio.ads.AdManager;
-import soldavio.ads.AdPlayManager;
 import soldavio.ads.InterstitialAdCallback;
 import soldavio.ads.RewardAdCallback;
 import soldavio.analytics.AnalyticsHelper;
 import soldavio.archive.ApiCallback;
 import soldavio.archive.ApiDataCallback;
-import soldavio.archive.DownloadArchiveHandler;
-import soldavio.archive.UploadArchiveHandler;
+import soldavio.archive.ArchiveAddressCallback;
+import soldavio.archive.ArchiveUploadCallback;
 import soldavio.billing.BillingManager;
 import soldavio.config.ConfigStore;
 import soldavio.gdpr.GdprConsentListener;
@@ -71,6 +70,10 @@ import soldavio.realname.RealNameListener;
 import socket.Session;
 import soldavio.util.ResUtil;
 import soldavio.verify.LoginEvents;
+import soldavio.activation.ActivationCodeDialog;
+import soldavio.login2.LoginHandler;
+import soldavio.presenter.ActivationContext;
+import soldavio.presenter.ActivationPresenter;
 
 /**
  * SDK接口 默认实现
@@ -149,7 +152,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         // called only after local state is cleared.
         clearLoginState(context);
         if (SoldaVioListeners.logoutListener != null) {
-            String successMsg = ResUtil.getString(activity, "joy_string_tips_logout_success");
+            String successMsg = ResUtil.getString(context, "joy_string_tips_logout_success");
             SoldaVioSdkLogoutCallBackModel model = new SoldaVioSdkLogoutCallBackModel(successMsg);
             SoldaVioListeners.logoutListener.onSuccess(model);
         }
@@ -169,7 +172,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         UserInfo userInfo = AdLogger.getUserInfo(activity);
         if (userInfo != null && userInfo.loginType == SoldaVioSdkLoginType.LOGIN_TYPE_GOOGLE_PLAY) {
             // 取消授权
-            GoogleLoginManager.Holder.INSTANCE.signOut(activity, null);
+            GoogleLoginManager.InstanceHolder.instance.signOut(activity, null);
         }
         AdLogger.clearUserInfo(activity);
     }
@@ -200,7 +203,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             return;
         }
         // A fresh callback object is created for every play request.
-        AdPlayManager.Holder.INSTANCE.playAd(context, placementId, new InterstitialAdCallback());
+        AdManager.SingletonHolder.INSTANCE.showInterstitialAd(context, placementId, new InterstitialAdCallback());
     }
 
     @Override
@@ -230,7 +233,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             }
             return;
         }
-        AdPlayManager.Holder.INSTANCE.playAd(context, placementId, new RewardAdCallback());
+        AdManager.SingletonHolder.INSTANCE.showRewardedAd(context, placementId, new RewardAdCallback());
     }
 
     @Override
@@ -464,7 +467,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         AdLogger.logInfo(String.format("存档文件名称：%s", archiveName));
         String userCode = AdLogger.getUserInfo(mActivity).userId;
         String gameClientId = ConfigStore.gameId;
-        UploadArchiveHandler callback = new UploadArchiveHandler(mActivity, defaultErrorMsg);
+        ArchiveUploadCallback callback = new ArchiveUploadCallback(mActivity, defaultErrorMsg);
         // The file body is read by OkHttp when the call runs. The file must still exist at that
         // point, not just when the exists() check ran.
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), archiveFile);
@@ -476,7 +479,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                 .addFormDataPart("file", archiveName, requestFile)
                 .build();
         Request request = new Request.Builder()
-                .url("https://file.gamesdk.example/Api/Normal/saveFile")
+                .url(ConfigStore.url("https://file.gamesdk.example/Api/Normal/saveFile"))
                 .method("POST", requestBody)
                 .build();
         OkHttpClient client = new OkHttpClient();
@@ -513,7 +516,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         }
         String userCode = AdLogger.getUserInfo(mActivity).userId;
         String gameClientId = ConfigStore.gameId;
-        DownloadArchiveHandler callback = new DownloadArchiveHandler(download, savePath, mActivity, savePath, defaultErrorMsg);
+        ArchiveAddressCallback callback = new ArchiveAddressCallback(download, savePath, mActivity, savePath, defaultErrorMsg);
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("gameId", gameClientId)
@@ -521,7 +524,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
                 .addFormDataPart("sign", AdLogger.generateSign(gameClientId, userCode)) // 由gameId，userCode生成
                 .build();
         Request request = new Request.Builder()
-                .url("https://file.gamesdk.example/Api/Normal/getFile")
+                .url(ConfigStore.url("https://file.gamesdk.example/Api/Normal/getFile"))
                 .method("POST", requestBody)
                 .build();
         OkHttpClient client = new OkHttpClient();
@@ -631,7 +634,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        GoogleLoginManager.Holder.INSTANCE.onActivityResult(requestCode, data);
+        GoogleLoginManager.InstanceHolder.instance.onActivityResult(requestCode, data);
     }
 
     @Override
@@ -643,7 +646,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             SoldaVioSdkApplication.realNameListener.onDestroy(activity);
         }
         // Runs on every destroy, whether or not a real-name listener is set.
-        BillingManager.Holder.INSTANCE.restoreAssistedOrders(activity);
+        BillingManager.SingletonHolder.instance.restoreAssistedOrders(activity);
     }
 
     @Override
@@ -671,7 +674,7 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
             e.printStackTrace();
         }
         // Assigned on every call, so a failed lookup replaces any instance set by an earlier call.
-        AnalyticsHelper.firebaseAnalytics = firebaseAnalytics;
+        AnalyticsHelper.instance = firebaseAnalytics;
     }
 
     @Override
@@ -840,6 +843,47 @@ public class SoldaVioSdkInterfaceImpl implements SoldaVioSdkInterface {
         AdLogger.sendRequest(activity, url, request.buildParams(), new TokenLoginResponseHandler(tokenLoginHandler));
     }
 
+    /**
+     * The game activity of a login and the SDK object it belongs to.
+     */
+    public static class LoginCallback {
+        public final Activity activity;
+        public final SoldaVioSdkInterfaceImpl owner;
+
+        public LoginCallback(Activity activity, SoldaVioSdkInterfaceImpl owner) {
+            this.activity = activity;
+            this.owner = owner;
+        }
+    }
+
+    /**
+     * End of a login (account, Google, Facebook, token): the activation code first when the game
+     * needs one, then the after-login chain of LoginHandler.
+     */
+    public static class LoginStateCallback {
+        public final SoldaVioSdkInterfaceImpl owner;
+        public final Activity activity;
+
+        public LoginStateCallback(SoldaVioSdkInterfaceImpl owner, Activity activity) {
+            this.owner = owner;
+            this.activity = activity;
+        }
+
+        public void onLoginSuccess(UserInfo userInfo) {
+            LoginHandler loginHandler = new LoginHandler(new LoginCallback(activity, owner), userInfo);
+            if (ConfigStore.activationRequired) {
+                ActivationCodeDialog dialog = new ActivationCodeDialog(activity);
+                dialog.listener = new ActivationPresenter(new ActivationContext(activity, userInfo.userId, loginHandler), dialog);
+                dialog.show();
+            } else {
+                loginHandler.performLogin();
+            }
+        }
+    }
+
     public interface FusionInitCallback {
+        void onFusionInitSuccess(String message);
+
+        void onFusionInitFailure(String message);
     }
 }

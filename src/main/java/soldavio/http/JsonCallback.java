@@ -1,0 +1,73 @@
+package soldavio.http;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import soldavio.ads.AdLogger;
+import soldavio.base.BaseResponse;
+import soldavio.callback.PayCallback;
+import soldavio.response.UserInfoResponse;
+import soldavio.util.ResUtil;
+
+/**
+ * Reply handler of the login area: parses the reply into its type (a user info reply unless a
+ * subclass names another) and reports on the main thread; success only with code 1.
+ */
+public class JsonCallback implements Callback {
+    public final PayCallback callback;
+    public final Class<? extends BaseResponse> type;
+
+    public JsonCallback(PayCallback callback) {
+        this(callback, UserInfoResponse.class);
+    }
+
+    public JsonCallback(PayCallback callback, Class<? extends BaseResponse> type) {
+        this.callback = callback;
+        this.type = type;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        AdLogger.logError(e.getLocalizedMessage());
+        post(false, 100000, e.getLocalizedMessage(), null);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        String data = response.body().string();
+        if (response.code() != 200) {
+            post(false, response.code(), response.message(), null);
+        } else if (TextUtils.isEmpty(data)) {
+            post(false, 100001, ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_response_data_empty"), null);
+        } else {
+            BaseResponse result = new Gson().fromJson(data, type);
+            post(result.code == 1, result.code, result.msg, result);
+        }
+    }
+
+    private void post(final boolean success, final int code, final String message, final Object result) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) {
+                    return;
+                }
+                if (success) {
+                    callback.onSuccess(result);
+                } else {
+                    callback.onFailure(code, message);
+                }
+            }
+        });
+    }
+}

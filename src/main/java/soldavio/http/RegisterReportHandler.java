@@ -1,0 +1,13 @@
+package soldavio.http;
+
+import soldavio.base.BaseResponse;
+import soldavio.report.RegisterReport;
+
+/**
+ * Reply of the register report (no payload).
+ */
+public class RegisterReportHandler extends JsonCallback {
+    public RegisterReportHandler(RegisterReport report) {
+        super(report, BaseResponse.class);
+    }
+}

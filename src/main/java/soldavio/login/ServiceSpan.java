@@ -1,0 +1,22 @@
+package soldavio.login;
+
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
+import android.text.style.UpdateAppearance;
+
+/**
+ * Draws the register link in the link colour, without underline.
+ */
+public class ServiceSpan extends CharacterStyle implements UpdateAppearance {
+    public final AccountLoginFragment fragment;
+
+    public ServiceSpan(AccountLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint tp) {
+        tp.setColor(tp.linkColor);
+        tp.setUnderlineText(false);
+    }
+}

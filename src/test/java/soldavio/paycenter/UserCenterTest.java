@@ -1,0 +1,302 @@
+package soldavio.paycenter;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.soldavio.craftherogame.MainActivity;
+import com.soldavio.okjoysdk.api.api.OKJOYSDK;
+import com.soldavio.okjoysdk.api.listener.SoldaVioSdkOpenUserCenterListener;
+import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkOpenUserCenterCallBackModel;
+import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
+import com.soldavio.okjoysdk.view.activity.SoldaVioUserCenterActivity;
+import com.soldavio.okjoysdk.view.view.SoldaVioRadiuImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import soldavio.TestApp;
+import soldavio.activation.ConfirmDialog;
+import soldavio.ads.AdLogger;
+import soldavio.config.ConfigStore;
+import soldavio.image.ImageCallback;
+import soldavio.login.PhoneBindFragment;
+import soldavio.login.RealNameFragment;
+import soldavio.server.BackendServer;
+import soldavio.server.LoginRoutes;
+import soldavio.server.UserCenterRoutes;
+import soldavio.user.UserInfo;
+import soldavio.util.ClickUtil;
+import soldavio.util.ResUtil;
+import soldavio.verify.LoginEvents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+    private MainActivity main;
+    private LoginRoutes.Account hero;
+    private final List<String> events = new ArrayList<>();
+    private Activity page;
+
+    @Before
+    public void setUp() throws Exception {
+        main = TestApp.launch();
+        hero = LoginRoutes.createAccount("hero", "secret1");
+        OKJOYSDK.getInstance().setOpenUserCenterListener(new SoldaVioSdkOpenUserCenterListener() {
+            @Override
+            public void onSuccess(SoldaVioSdkOpenUserCenterCallBackModel model) {
+                events.add("success");
+            }
+
+            @Override
+            public void onFailure(SoldaVioSdkOpenUserCenterCallBackModel model) {
+                events.add("failure:" + model.getMessage());
+            }
+
+            @Override
+            public void onClosed(SoldaVioSdkOpenUserCenterCallBackModel model) {
+                events.add("closed");
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        LoginEvents.resetHeartbeat();
+        TestApp.stop();
+    }
+
+    /** A saved session logs in with its token. */
+    private void login() {
+        UserInfo user = new UserInfo();
+        user.userId = hero.userId;
+        user.userName = hero.userName;
+        user.token = LoginRoutes.issueToken(hero);
+        user.loginType = SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT;
+        AdLogger.saveUserInfo(main, user);
+        OKJOYSDK.getInstance().login(main);
+        assertTrue(TestApp.waitFor(() -> ConfigStore.isLoggedIn));
+    }
+
+    /** Opens the user center from the facade and returns its screen. */
+    private UserCenterFragment open() {
+        OKJOYSDK.getInstance().openUserCenter(main);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SoldaVioUserCenterActivity.class.getName(), intent.getComponent().getClassName());
+        page = Robolectric.buildActivity(SoldaVioUserCenterActivity.class, intent).setup().get();
+        TestApp.idle();
+        return (UserCenterFragment) shown();
+    }
+
+    private Fragment shown() {
+        return page.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private void click(View view) {
+        ClickUtil.lastClickTime = 0;
+        view.performClick();
+        TestApp.idle();
+    }
+
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void openIsRefusedWhenLoggedOut() {
+        OKJOYSDK.getInstance().openUserCenter(main);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("failure:Cannot open the user center: not logged in", events.get(0));
+    }
+
+    @Test
+    public void openShowsTheAccountAndBackReportsClosed() {
+        login();
+        UserCenterFragment center = open();
+        assertEquals("success", events.get(0));
+        assertEquals("Current account: hero", center.accountTextView.getText().toString());
+        assertEquals("v10.4", center.versionTextView.getText().toString());
+        assertEquals(View.VISIBLE, center.logoutButton.getVisibility());
+        assertEquals(View.GONE, center.realNameButton.getVisibility());
+        assertEquals(ResUtil.dpToPx(main, 8), ((SoldaVioRadiuImageView) center.bgImageView).leftBottomRadius);
+
+        click(center.backButton);
+        assertTrue(page.isFinishing());
+        assertEquals("closed", events.get(1));
+    }
+
+    @Test
+    public void logoutAsksThenLogsOutAndCloses() {
+        login();
+        UserCenterFragment center = open();
+        click(center.logoutButton);
+        ConfirmDialog dialog = (ConfirmDialog) TestApp.latestDialog();
+        assertEquals("Do you want to log out?", dialog.messageTextView.getText().toString());
+        click(dialog.cancelButton);
+        assertTrue(ConfigStore.isLoggedIn);
+        assertFalse(page.isFinishing());
+
+        click(center.logoutButton);
+        click(((ConfirmDialog) TestApp.latestDialog()).confirmButton);
+        assertFalse(ConfigStore.isLoggedIn);
+        assertNull(AdLogger.getUserInfo(main));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void logoutButtonHiddenWhenAccountChangeIsClosed() {
+        login();
+        OKJOYSDK.getInstance().setSdkAccountChangeClose(main, true);
+        assertEquals(View.GONE, open().logoutButton.getVisibility());
+    }
+
+    @Test
+    public void bindPhoneThenModifyPassword() {
+        login();
+        UserCenterFragment center = open();
+        // no phone yet: no password change
+        click(center.modifyPwdButton);
+        assertEquals("Bind a phone before changing the password", toast());
+        assertTrue(shown() instanceof UserCenterFragment);
+
+        click(center.bindingPhoneButton);
+        PhoneBindFragment bind = (PhoneBindFragment) shown();
+        click(bind.sendCodeButton);
+        assertEquals("The phone number cannot be empty", toast());
+        bind.phoneEditText.setText("5550100");
+        click(bind.sendCodeButton);
+        assertTrue(TestApp.waitFor(() -> "The verification code was sent".equals(toast())));
+        String code = UserCenterRoutes.lastCode("5550100");
+        assertNotNull(code);
+        bind.codeEditText.setText(code.equals("000000") ? "000001" : "000000");
+        click(bind.bindButton);
+        assertTrue(TestApp.waitFor(() -> "Binding the phone failed: wrong verification code".equals(toast())));
+        assertEquals("", hero.phone);
+
+        bind.codeEditText.setText(code);
+        click(bind.bindButton);
+        assertTrue(TestApp.waitFor(() -> "The phone is bound".equals(toast())));
+        assertEquals("5550100", hero.phone);
+        assertEquals("5550100", AdLogger.getUserInfo(main).phone);
+        assertTrue(shown() instanceof UserCenterFragment);
+
+        // a bound phone: no second binding
+        click(center.bindingPhoneButton);
+        assertEquals("A phone is already bound: 5550100", toast());
+        assertTrue(shown() instanceof UserCenterFragment);
+
+        click(center.modifyPwdButton);
+        PasswordFragment password = (PasswordFragment) shown();
+        assertEquals("5550100", password.phoneTextView.getText().toString());
+        click(password.sendCodeButton);
+        assertTrue(TestApp.waitFor(() -> UserCenterRoutes.lastCode("5550100") != null));
+        password.codeEditText.setText(UserCenterRoutes.lastCode("5550100"));
+        password.passwordEditText.setText("12345");
+        click(password.confirmButton);
+        assertEquals("The password needs at least 6 characters", toast());
+        assertNull(TestApp.server.lastParams.get("user.modifyPassword"));
+        password.passwordEditText.setText("newpass9");
+        click(password.confirmButton);
+        assertTrue(TestApp.waitFor(() -> "The password was changed".equals(toast())));
+        assertEquals(BackendServer.passwordHash("newpass9"), hero.passwordHash);
+        assertEquals("newpass9", AdLogger.getUserInfo(main).passWord);
+        assertTrue(shown() instanceof UserCenterFragment);
+    }
+
+    private RealNameFragment openRealName() {
+        UserCenterFragment center = open();
+        click(center.realNameButton);
+        return (RealNameFragment) shown();
+    }
+
+    @Test
+    public void realNameRefusedThenAccepted() {
+        login();
+        RealNameFragment realName = openRealName();
+        realName.realNameEditText.setText("Lin Hua");
+        realName.idCardEditText.setText("110105199003071230");
+        click(realName.submitButton);
+        assertTrue(TestApp.waitFor(() -> "the name or id card number is not valid".equals(toast())));
+        assertFalse(AdLogger.getUserInfo(main).isReal);
+        assertTrue(shown() instanceof RealNameFragment);
+
+        realName.idCardEditText.setText("110105201503071235");
+        click(realName.submitButton);
+        assertTrue(TestApp.waitFor(() -> shown() instanceof UserCenterFragment));
+        UserInfo saved = AdLogger.getUserInfo(main);
+        assertTrue(saved.isReal);
+        assertFalse(saved.isAdult);
+        assertEquals(hero.age, saved.age);
+        assertEquals("Lin Hua", hero.realName);
+    }
+
+    @Test
+    public void realNameConfirmedWhenTheGameAsks() {
+        login();
+        ConfigStore.showConfirm = true;
+        RealNameFragment realName = openRealName();
+        realName.realNameEditText.setText("Lin Hua");
+        realName.idCardEditText.setText("110105199003071239");
+        click(realName.submitButton);
+        assertTrue(TestApp.waitFor(() -> TestApp.latestDialog() instanceof ConfirmDialog));
+        ConfirmDialog dialog = (ConfirmDialog) TestApp.latestDialog();
+        assertEquals("Real name verified", dialog.messageTextView.getText().toString());
+        assertTrue(AdLogger.getUserInfo(main).isAdult);
+        assertTrue(shown() instanceof RealNameFragment);
+        click(dialog.confirmButton);
+        assertTrue(shown() instanceof UserCenterFragment);
+    }
+
+    @Test
+    public void helpClearsTheDownloadedImages() {
+        login();
+        TestApp.server.route("/bg.png", (p, r) -> new MockResponse().setBody("png-bytes"));
+        final List<Object> loaded = new ArrayList<>();
+        ImageCallback callback = new ImageCallback() {
+            @Override
+            public void onResourceLoaded(int resId) {
+                loaded.add(resId);
+            }
+
+            @Override
+            public void onUriLoaded(Uri uri) {
+                loaded.add(uri);
+            }
+        };
+        // no image: the SDK's own background; an image: the downloaded file
+        AdLogger.request(main, "", callback);
+        assertEquals(ResUtil.getDrawableId(main, "joy_bg_default"), loaded.get(0));
+        AdLogger.request(main, "https://file.gamesdk.example/bg.png", callback);
+        assertTrue(TestApp.waitFor(() -> loaded.size() == 2));
+        File background = new File(((Uri) loaded.get(1)).getPath());
+        assertTrue(background.exists());
+
+        UserCenterFragment center = open();
+        click(center.helpButton);
+        CacheClearFragment help = (CacheClearFragment) shown();
+        click(help.clearCacheButton);
+        assertFalse(background.exists());
+        assertEquals("The cache is cleared", toast());
+        click(help.backButton);
+        assertTrue(shown() instanceof UserCenterFragment);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for AppLovin MAX's MaxReward (not on Maven Central): plain local behaviour, called members only.
+package com.applovin.mediation;
+
+/** The reward granted by a rewarded ad. */
+public interface MaxReward {
+    String getLabel();
+
+    int getAmount();
+}

@@ -1,0 +1,47 @@
+// Stand-in for AppLovin's AppLovinPrivacySettings (not on Maven Central): plain local behaviour, called members only.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+/**
+ * Process-wide privacy flags. The getters let a test see what the caller set;
+ * AppLovinSdk.resetForTest() clears them.
+ */
+public final class AppLovinPrivacySettings {
+    private static boolean hasUserConsent;
+    private static boolean doNotSell;
+    private static boolean ageRestrictedUser;
+
+    private AppLovinPrivacySettings() {
+    }
+
+    public static synchronized void setHasUserConsent(boolean consent, Context context) {
+        hasUserConsent = consent;
+    }
+
+    public static synchronized void setDoNotSell(boolean value, Context context) {
+        doNotSell = value;
+    }
+
+    public static synchronized void setIsAgeRestrictedUser(boolean value, Context context) {
+        ageRestrictedUser = value;
+    }
+
+    public static synchronized boolean hasUserConsent(Context context) {
+        return hasUserConsent;
+    }
+
+    public static synchronized boolean isDoNotSell(Context context) {
+        return doNotSell;
+    }
+
+    public static synchronized boolean isAgeRestrictedUser(Context context) {
+        return ageRestrictedUser;
+    }
+
+    static synchronized void reset() {
+        hasUserConsent = false;
+        doNotSell = false;
+        ageRestrictedUser = false;
+    }
+}

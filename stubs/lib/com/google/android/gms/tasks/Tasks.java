@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' Tasks (not on Maven Central): plain local behaviour, called members only.
+package com.google.android.gms.tasks;
+
+/** Makes completed tasks. */
+public final class Tasks {
+    private Tasks() {
+    }
+
+    public static <TResult> Task<TResult> forResult(TResult result) {
+        return new Task<>(result, null);
+    }
+
+    public static <TResult> Task<TResult> forException(Exception exception) {
+        return new Task<>(null, exception);
+    }
+}
