@@ -118,9 +118,6 @@ public class BackendServer {
         if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
             key = "ws:" + url.encodedPath();
         }
-        if ("websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
-            key = "ws:" + key;
-        }
         Route route = routes.get(key);
         if (route == null) {
             return new MockResponse().setResponseCode(404).setBody("no route " + key);

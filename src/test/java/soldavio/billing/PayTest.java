@@ -124,6 +124,8 @@ public class PayTest {
         AdLogger.saveUserInfo(activity, user);
         OKJOYSDK.getInstance().login(activity);
         assertTrue(TestApp.waitFor(() -> ConfigStore.isLoggedIn && BillingManager.billingClient != null));
+        // the restore of unfinished purchases runs 3 s after login
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** Logged in, with a store that keeps its answer until deliverHeld(). */
@@ -273,6 +275,8 @@ public class PayTest {
             assertTrue(response.body().string().contains("okgamepay:google"));
         }
 
+        // this time through the SKU query of an older Google Play
+        BillingClient.setProductDetailsSupportedForTest(false);
         BillingClient.setNextPurchaseResultForTest(BillingClient.BillingResponseCode.OK, Purchase.PurchaseState.PURCHASED);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "okgamepay:google"));
         String result = waitHeard();
@@ -354,7 +358,6 @@ public class PayTest {
         BillingManager.connected = false;
         BillingManager.billingClient = null;
         login();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         String restored = waitHeard();
         assertTrue(restored, restored.startsWith("success " + hero.userId + "_"));
         assertNull(AdLogger.getPaymentOrder(activity, cno));
