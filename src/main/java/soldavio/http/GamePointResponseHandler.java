@@ -8,6 +8,6 @@ import soldavio.callback.PayCallback;
  */
 public class GamePointResponseHandler extends JsonCallback {
     public GamePointResponseHandler(PayCallback callback) {
-        super(callback, BaseResponse.class);
+        super(BaseResponse.class, callback);
     }
 }

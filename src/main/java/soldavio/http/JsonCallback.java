@@ -28,10 +28,10 @@ public class JsonCallback implements Callback {
     public final Class<? extends BaseResponse> type;
 
     public JsonCallback(PayCallback callback) {
-        this(callback, UserInfoResponse.class);
+        this(UserInfoResponse.class, callback);
     }
 
-    public JsonCallback(PayCallback callback, Class<? extends BaseResponse> type) {
+    public JsonCallback(Class<? extends BaseResponse> type, PayCallback callback) {
         this.callback = callback;
         this.type = type;
     }
@@ -51,8 +51,13 @@ public class JsonCallback implements Callback {
             post(false, 100001, ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_response_data_empty"), null);
         } else {
             BaseResponse result = new Gson().fromJson(data, type);
-            post(result.code == 1, result.code, result.msg, result);
+            post(accepted(result), result.code, result.msg, result);
         }
+    }
+
+    /** Success needs code 1; a handler whose reply must carry data says so here. */
+    protected boolean accepted(BaseResponse result) {
+        return result.code == 1;
     }
 
     private void post(final boolean success, final int code, final String message, final Object result) {

@@ -8,6 +8,6 @@ import soldavio.report.RegisterReport;
  */
 public class RegisterReportHandler extends JsonCallback {
     public RegisterReportHandler(RegisterReport report) {
-        super(report, BaseResponse.class);
+        super(BaseResponse.class, report);
     }
 }

@@ -16,7 +16,7 @@ import soldavio.widget.LoadingDialog;
  */
 public class RoleSubmitResponseHandler extends JsonCallback {
     public RoleSubmitResponseHandler(final LoadingDialog loadingDialog) {
-        super(new PayCallback() {
+        super(BaseResponse.class, new PayCallback() {
             @Override
             public void onSuccess(Object data) {
                 loadingDialog.dismiss();
@@ -37,6 +37,6 @@ public class RoleSubmitResponseHandler extends JsonCallback {
                     SoldaVioListeners.submitRoleListener.onFailure(new SoldaVioSdkSubmitRoleCallBackModel(message));
                 }
             }
-        }, BaseResponse.class);
+        });
     }
 }

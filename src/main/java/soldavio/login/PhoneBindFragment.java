@@ -16,7 +16,7 @@ import soldavio.config.ConfigStore;
 import soldavio.base.BaseResponse;
 import soldavio.http.BindPhoneRequest;
 import soldavio.http.SendCodeRequest;
-import soldavio.http.UserCenterResponseHandler;
+import soldavio.http.JsonCallback;
 import soldavio.user.UserInfo;
 import soldavio.util.ClickUtil;
 import soldavio.util.ResUtil;
@@ -66,7 +66,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
         } else if (sendCodeButton == v) {
             SendCodeRequest request = new SendCodeRequest(activity, userInfo.userId, phone, "bindPhone");
             AdLogger.request(activity, SendCodeRequest.URL, request.build(),
-                    new UserCenterResponseHandler(activity, BaseResponse.class, new PayCallback() {
+                    new JsonCallback(BaseResponse.class, new PayCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             showTip(ResUtil.getString(activity, "joy_string_tips_code_sent"));
@@ -87,7 +87,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
             dialog.show();
             BindPhoneRequest request = new BindPhoneRequest(activity, userInfo.userId, ConfigStore.loginToken, phone, code);
             AdLogger.request(activity, BindPhoneRequest.URL, request.build(),
-                    new UserCenterResponseHandler(activity, BaseResponse.class, new PayCallback() {
+                    new JsonCallback(BaseResponse.class, new PayCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             dialog.cancel();

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import soldavio.ads.AdLogger;
 import soldavio.base.BaseFragment;
 import soldavio.http.RealNameRequest;
-import soldavio.http.UserCenterResponseHandler;
+import soldavio.http.JsonCallback;
 import soldavio.response.ApiResponse;
 import soldavio.user.UserInfo;
 import soldavio.util.ClickUtil;
@@ -95,7 +95,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
                 dialog.show();
                 RealNameRequest request = new RealNameRequest(activity, userInfo.userId, userInfo.token, realName, idCard);
                 AdLogger.request(activity, RealNameRequest.URL, request.build(),
-                        new UserCenterResponseHandler(activity, ApiResponse.class,
+                        new JsonCallback(ApiResponse.class,
                                 new RealNameCallback(this, dialog, userInfo, realName, idCard)));
             }
         }

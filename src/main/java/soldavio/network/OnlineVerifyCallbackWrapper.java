@@ -9,6 +9,6 @@ import soldavio.verify.OnlineVerifyCallback;
  */
 public class OnlineVerifyCallbackWrapper extends JsonCallback {
     public OnlineVerifyCallbackWrapper(OnlineVerifyCallback callback) {
-        super(callback, VerifyResponse.class);
+        super(VerifyResponse.class, callback);
     }
 }

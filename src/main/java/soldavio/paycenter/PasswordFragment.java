@@ -19,7 +19,7 @@ import soldavio.config.ConfigStore;
 import soldavio.db.DatabaseHelper;
 import soldavio.http.ModifyPasswordRequest;
 import soldavio.http.SendCodeRequest;
-import soldavio.http.UserCenterResponseHandler;
+import soldavio.http.JsonCallback;
 import soldavio.user.UserInfo;
 import soldavio.util.ClickUtil;
 import soldavio.util.ResUtil;
@@ -69,7 +69,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
         if (sendCodeButton == v) {
             SendCodeRequest request = new SendCodeRequest(activity, userInfo.userId, userInfo.phone, "modifyPassword");
             AdLogger.request(activity, SendCodeRequest.URL, request.build(),
-                    new UserCenterResponseHandler(activity, BaseResponse.class, new PayCallback() {
+                    new JsonCallback(BaseResponse.class, new PayCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             showTip(ResUtil.getString(activity, "joy_string_tips_code_sent"));
@@ -97,7 +97,7 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
                 dialog.show();
                 ModifyPasswordRequest request = new ModifyPasswordRequest(activity, userInfo.userId, ConfigStore.loginToken, userInfo.phone, code, passWord);
                 AdLogger.request(activity, ModifyPasswordRequest.URL, request.build(),
-                        new UserCenterResponseHandler(activity, BaseResponse.class, new PayCallback() {
+                        new JsonCallback(BaseResponse.class, new PayCallback() {
                             @Override
                             public void onSuccess(Object data) {
                                 dialog.cancel();

@@ -9,6 +9,6 @@ import soldavio.presenter.ActivationCallback;
  */
 public class ActivationResponseHandler extends JsonCallback {
     public ActivationResponseHandler(ActivationCallback callback) {
-        super(callback, BaseResponse.class);
+        super(BaseResponse.class, callback);
     }
 }

@@ -1,73 +1,14 @@
 package soldavio.request;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-
-import com.google.gson.Gson;
-
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-
-import soldavio.ads.AdLogger;
 import soldavio.callback.PayCallback;
+import soldavio.http.JsonCallback;
 import soldavio.model.OrderResponse;
 
 /**
- * Reply handler of the order request (ct=pay&ac=order): parses OrderResponse. Failure codes:
- * 100000 network, 100001 empty body, the HTTP code when not 200, else the server's code. The
- * callback runs on the main thread.
+ * Reply handler of the order request (ct=pay&ac=order): parses OrderResponse.
  */
-public class PayRequestCallback implements Callback {
-    public final PayCallback callback;
-
+public class PayRequestCallback extends JsonCallback {
     public PayRequestCallback(PayCallback callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    public void onFailure(Call call, IOException e) {
-        AdLogger.logError(e.getLocalizedMessage());
-        fail(100000, e.getLocalizedMessage());
-    }
-
-    @Override
-    public void onResponse(Call call, Response response) throws IOException {
-        String data = response.body().string();
-        if (response.code() != 200) {
-            fail(response.code(), response.message());
-            return;
-        }
-        if (TextUtils.isEmpty(data)) {
-            fail(100001, "response data is empty");
-            return;
-        }
-        final OrderResponse reply = new Gson().fromJson(data, OrderResponse.class);
-        if (reply.code != 1) {
-            fail(reply.code, reply.msg);
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onSuccess(reply);
-                }
-            }
-        });
-    }
-
-    private void fail(final int code, final String msg) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onFailure(code, msg);
-                }
-            }
-        });
+        super(OrderResponse.class, callback);
     }
 }
