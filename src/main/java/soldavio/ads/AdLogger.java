@@ -27,11 +27,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import soldavio.base.BaseResponse;
 import soldavio.billing.PaymentOrder;
 import soldavio.callback.PayCallback;
 import soldavio.config.ConfigStore;
 import soldavio.db.DatabaseHelper;
+import soldavio.http.JsonCallback;
 import soldavio.image.ImageCallback;
 import soldavio.login.LoginCheckCallback;
 import soldavio.model.OrderQueryResponse;
@@ -320,7 +320,7 @@ public class AdLogger {
 
     /**
      * Asks the server for the state of an SDK order (ct=pay&ac=orderQuery, parameter cno); the
-     * reply (OrderQueryResponse, data.status "2" = paid) goes to the callback.
+     * reply (OrderQueryResponse, data.status "2" = paid) goes to the callback on the main thread.
      */
     public static void queryOrderStatus(final Context context, final String sdkOrderId, final PayCallback callback) {
         BaseRequestBuilder request = new BaseRequestBuilder(context) {
@@ -331,29 +331,7 @@ public class AdLogger {
                 return params;
             }
         };
-        postRequest(context, "https://sdk.gamesdk.example/common/?ct=pay&ac=orderQuery", request.buildQueryString(), new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                logError(e.getLocalizedMessage());
-                callback.onFailure(100000, e.getLocalizedMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String data = response.body().string();
-                if (response.code() != 200) {
-                    callback.onFailure(response.code(), response.message());
-                } else if (TextUtils.isEmpty(data)) {
-                    callback.onFailure(100001, ResUtil.getString(context, "joy_string_tips_response_data_empty"));
-                } else {
-                    BaseResponse base = new Gson().fromJson(data, BaseResponse.class);
-                    if (base.code == 1) {
-                        callback.onSuccess(new Gson().fromJson(data, OrderQueryResponse.class));
-                    } else {
-                        callback.onFailure(base.code, base.msg);
-                    }
-                }
-            }
-        });
+        postRequest(context, "https://sdk.gamesdk.example/common/?ct=pay&ac=orderQuery", request.buildQueryString(),
+                new JsonCallback(OrderQueryResponse.class, callback));
     }
 }
