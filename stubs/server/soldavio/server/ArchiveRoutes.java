@@ -15,7 +15,7 @@ import okio.Buffer;
 public final class ArchiveRoutes {
     /** Role reports as received, with the user name of their token as "user". */
     public static final List<Map<String, String>> roles = Collections.synchronizedList(new ArrayList<>());
-    /** Progress points as received. */
+    /** Progress points as received, with the user name of their token as "user". */
     public static final List<Map<String, String>> points = Collections.synchronizedList(new ArrayList<>());
     /** Archive files by "gameId/userCode". */
     public static final Map<String, byte[]> archives = new ConcurrentHashMap<>();
@@ -42,10 +42,16 @@ public final class ArchiveRoutes {
             return BackendServer.json(reply(1, "success"));
         });
         s.route("message.timePoint", (p, r) -> {
+            LoginRoutes.Account account = LoginRoutes.userForToken(p.get("token"));
+            if (account == null) {
+                return BackendServer.json(reply(0, "the login has expired"));
+            }
             if (p.getOrDefault("point", "").isEmpty()) {
                 return BackendServer.json(reply(0, "point is required"));
             }
-            points.add(p);
+            Map<String, String> point = new HashMap<>(p);
+            point.put("user", account.userName);
+            points.add(point);
             return BackendServer.json(reply(1, "success"));
         });
         s.route("/Api/Normal/saveFile", (p, r) -> {

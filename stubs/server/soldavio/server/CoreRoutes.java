@@ -5,11 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class CoreRoutes {
-    /** The game's switches as the init reply carries them; tests may change them after start(). */
+    /** The one game the server knows: its switches as the init reply carries them; tests may change them after start(). */
     public static Map<String, Object> switches;
-    /** Reply code of the init; anything but 1 is a refusal with refuseMessage. */
-    public static int code;
-    public static String refuseMessage;
 
     private CoreRoutes() {
     }
@@ -23,13 +20,12 @@ public final class CoreRoutes {
         switches.put("imageUrl", "");
         switches.put("bgImageType", 0);
         switches.put("appVersion", "1.0");
-        code = 1;
-        refuseMessage = "game not found";
         s.route("system.fusionInit", (params, request) -> {
+            boolean known = switches.get("gameId").equals(params.get("gameid"));
             Map<String, Object> body = new HashMap<>();
-            body.put("code", code);
-            body.put("msg", code == 1 ? "success" : refuseMessage);
-            if (code == 1) {
+            body.put("code", known ? 1 : 0);
+            body.put("msg", known ? "success" : "game not found");
+            if (known) {
                 body.put("data", switches);
             }
             return BackendServer.json(body);

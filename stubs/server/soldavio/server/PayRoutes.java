@@ -70,7 +70,8 @@ public final class PayRoutes {
             if (product == null) {
                 return reply(0, "product not found", null);
             }
-            if (isEmpty(params.get("userid")) || isEmpty(params.get("gameorderid")) || isEmpty(params.get("paymethod"))) {
+            if (LoginRoutes.userForId(params.get("userid")) == null || isEmpty(params.get("gameorderid"))
+                    || isEmpty(params.get("paymethod"))) {
                 return reply(0, "missing order data", null);
             }
             Order order = new Order();

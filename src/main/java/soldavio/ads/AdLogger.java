@@ -105,14 +105,18 @@ public class AdLogger {
     }
 
     /** Signs the parameters as BaseRequestBuilder.buildQueryString() does and posts them. */
-    public static void postRequest(Context context, String url, final ParamMap params, Callback callback) {
-        BaseRequestBuilder builder = new BaseRequestBuilder(context) {
+    public static void postRequest(Context context, String url, ParamMap params, Callback callback) {
+        postRequest(context, url, requestOf(context, params).buildQueryString(), callback);
+    }
+
+    /** A request whose parameters are these (buildQueryString signs them and adds "sign"). */
+    private static BaseRequestBuilder requestOf(Context context, final ParamMap params) {
+        return new BaseRequestBuilder(context) {
             @Override
             public ParamMap buildParams() {
                 return params;
             }
         };
-        postRequest(context, url, builder.buildQueryString(), callback);
     }
 
     public static void sendRequest(Context context, String url, String body, Callback callback) {
@@ -175,12 +179,11 @@ public class AdLogger {
         }
     }
 
-    /**
-     * Sign of the archive requests, by the rule of BaseRequestBuilder.buildQueryString(): the
-     * values in key order (gameId, userCode) followed by the secret, MD5 in hex.
-     */
+    /** Sign of the archive requests: the sign buildQueryString() gives the fields gameId and userCode. */
     public static String generateSign(String gameId, String userCode) {
-        return Md5Util.md5Hex(gameId + userCode + "YOUR_SIGN_SECRET");
+        ParamMap params = new ParamMap().putParam("gameId", gameId).putParam("userCode", userCode);
+        requestOf(null, params).buildQueryString();
+        return params.get("sign");
     }
 
     // ---------------------------------------------------------------- saved user

@@ -93,6 +93,7 @@ public class InterstitialPreloadListener implements MaxAdListener {
                 SoldaVioSdkAdPlayCallBackModel model = new SoldaVioSdkAdPlayCallBackModel(
                         SoldaVioSdkAdPlayCallBackModel.SoldaVioAdType.INTERSTITIAL_AD, event.placementID, null);
                 SoldaVioListeners.interstitialAdListener.onInterstitialAdPlayEnd(model);
+                SoldaVioListeners.interstitialAdListener.onInterstitialAdClose(model);
             }
         }
 

@@ -1,5 +1,6 @@
 package soldavio.login;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -62,25 +63,13 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
         final String phone = phoneEditText.getText().toString().trim();
         final UserInfo userInfo = AdLogger.getUserInfo(activity);
         if (TextUtils.isEmpty(phone)) {
-            showTip(ResUtil.getString(activity, "joy_string_tips_phone_cannot_be_empty"));
+            showTip(activity, ResUtil.getString(activity, "joy_string_tips_phone_cannot_be_empty"));
         } else if (sendCodeButton == v) {
-            SendCodeRequest request = new SendCodeRequest(activity, userInfo.userId, phone, "bindPhone");
-            AdLogger.request(activity, SendCodeRequest.URL, request.build(),
-                    new JsonCallback(BaseResponse.class, new PayCallback() {
-                        @Override
-                        public void onSuccess(Object data) {
-                            showTip(ResUtil.getString(activity, "joy_string_tips_code_sent"));
-                        }
-
-                        @Override
-                        public void onFailure(int code, String msg) {
-                            showTip(ResUtil.getString(activity, "joy_string_tips_send_code_failed") + msg);
-                        }
-                    }));
+            sendCode(activity, userInfo.userId, phone, "bindPhone");
         } else if (bindButton == v) {
             String code = codeEditText.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
-                showTip(ResUtil.getString(activity, "joy_string_tips_code_cannot_be_empty"));
+                showTip(activity, ResUtil.getString(activity, "joy_string_tips_code_cannot_be_empty"));
                 return;
             }
             final LoadingDialog dialog = new LoadingDialog(activity);
@@ -93,20 +82,37 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
                             dialog.cancel();
                             userInfo.phone = phone;
                             AdLogger.saveUserInfo(activity, userInfo);
-                            showTip(ResUtil.getString(activity, "joy_string_tips_bind_phone_success"));
+                            showTip(activity, ResUtil.getString(activity, "joy_string_tips_bind_phone_success"));
                             goBack();
                         }
 
                         @Override
                         public void onFailure(int code, String msg) {
                             dialog.cancel();
-                            showTip(ResUtil.getString(activity, "joy_string_tips_bind_phone_failed") + msg);
+                            showTip(activity, ResUtil.getString(activity, "joy_string_tips_bind_phone_failed") + msg);
                         }
                     }));
         }
     }
 
-    public void showTip(String tip) {
+    /** Asks the server to text a verification code to the phone (type bindPhone or modifyPassword). */
+    public static void sendCode(final Activity activity, String userId, String phone, String type) {
+        SendCodeRequest request = new SendCodeRequest(activity, userId, phone, type);
+        AdLogger.request(activity, SendCodeRequest.URL, request.build(),
+                new JsonCallback(BaseResponse.class, new PayCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        showTip(activity, ResUtil.getString(activity, "joy_string_tips_code_sent"));
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        showTip(activity, ResUtil.getString(activity, "joy_string_tips_send_code_failed") + msg);
+                    }
+                }));
+    }
+
+    public static void showTip(Activity activity, String tip) {
         AdLogger.log(tip);
         Toast.makeText(activity, tip, Toast.LENGTH_SHORT).show();
     }

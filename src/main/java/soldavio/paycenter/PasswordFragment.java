@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import soldavio.ads.AdLogger;
 import soldavio.base.BaseFragment;
@@ -18,8 +17,8 @@ import soldavio.callback.PayCallback;
 import soldavio.config.ConfigStore;
 import soldavio.db.DatabaseHelper;
 import soldavio.http.ModifyPasswordRequest;
-import soldavio.http.SendCodeRequest;
 import soldavio.http.JsonCallback;
+import soldavio.login.PhoneBindFragment;
 import soldavio.user.UserInfo;
 import soldavio.util.ClickUtil;
 import soldavio.util.ResUtil;
@@ -67,31 +66,19 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
         }
         final UserInfo userInfo = AdLogger.getUserInfo(activity);
         if (sendCodeButton == v) {
-            SendCodeRequest request = new SendCodeRequest(activity, userInfo.userId, userInfo.phone, "modifyPassword");
-            AdLogger.request(activity, SendCodeRequest.URL, request.build(),
-                    new JsonCallback(BaseResponse.class, new PayCallback() {
-                        @Override
-                        public void onSuccess(Object data) {
-                            showTip(ResUtil.getString(activity, "joy_string_tips_code_sent"));
-                        }
-
-                        @Override
-                        public void onFailure(int code, String msg) {
-                            showTip(ResUtil.getString(activity, "joy_string_tips_send_code_failed") + msg);
-                        }
-                    }));
+            PhoneBindFragment.sendCode(activity, userInfo.userId, userInfo.phone, "modifyPassword");
         } else if (confirmButton == v) {
             String code = codeEditText.getText().toString().trim();
             final String passWord = passwordEditText.getText().toString();
             // 与登录相同的密码长度规则
             if (TextUtils.isEmpty(code)) {
-                showTip(ResUtil.getString(activity, "joy_string_tips_code_cannot_be_empty"));
+                PhoneBindFragment.showTip(activity, ResUtil.getString(activity, "joy_string_tips_code_cannot_be_empty"));
             } else if (TextUtils.isEmpty(passWord)) {
-                showTip(ResUtil.getString(activity, "joy_string_tips_password_cannot_be_empty"));
+                PhoneBindFragment.showTip(activity, ResUtil.getString(activity, "joy_string_tips_password_cannot_be_empty"));
             } else if (passWord.length() < 6) {
-                showTip(ResUtil.getString(activity, "joy_string_tips_passwrod_min_length"));
+                PhoneBindFragment.showTip(activity, ResUtil.getString(activity, "joy_string_tips_passwrod_min_length"));
             } else if (passWord.length() > 16) {
-                showTip(ResUtil.getString(activity, "joy_string_tips_passwrod_max_length"));
+                PhoneBindFragment.showTip(activity, ResUtil.getString(activity, "joy_string_tips_passwrod_max_length"));
             } else {
                 final LoadingDialog dialog = new LoadingDialog(activity);
                 dialog.show();
@@ -108,22 +95,17 @@ public class PasswordFragment extends BaseFragment implements View.OnClickListen
                                 values.put("passWord", passWord);
                                 DatabaseHelper.getInstance(activity).database.update("user_login_record", values,
                                         "userId = ?", new String[]{userInfo.userId});
-                                showTip(ResUtil.getString(activity, "joy_string_tips_modify_pwd_success"));
+                                PhoneBindFragment.showTip(activity, ResUtil.getString(activity, "joy_string_tips_modify_pwd_success"));
                                 goBack();
                             }
 
                             @Override
                             public void onFailure(int code, String msg) {
                                 dialog.cancel();
-                                showTip(ResUtil.getString(activity, "joy_string_tips_modify_pwd_failed") + msg);
+                                PhoneBindFragment.showTip(activity, ResUtil.getString(activity, "joy_string_tips_modify_pwd_failed") + msg);
                             }
                         }));
             }
         }
-    }
-
-    public void showTip(String tip) {
-        AdLogger.log(tip);
-        Toast.makeText(activity, tip, Toast.LENGTH_SHORT).show();
     }
 }

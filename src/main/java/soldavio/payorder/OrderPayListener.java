@@ -13,12 +13,10 @@ import soldavio.util.ResUtil;
  */
 public class OrderPayListener implements BillingManager.PayListener {
     public final OrderCallback orderCallback;
-    // The server's order number
-    public final String cno;
 
+    // cno, the server's order number, travels with the checkout's static fields instead
     public OrderPayListener(OrderCallback orderCallback, String cno) {
         this.orderCallback = orderCallback;
-        this.cno = cno;
     }
 
     public void onOrderSuccess(String productId, String gameOrderId) {

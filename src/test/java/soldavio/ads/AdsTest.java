@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -35,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import soldavio.TestApp;
 import soldavio.listener.SoldaVioListeners;
 import soldavio.server.AdRoutes;
+import soldavio.util.ResUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +69,6 @@ public class AdsTest {
         MaxRewardedAd.resetForTest();
         MaxInterstitialAd.resetForTest();
         AppLovinSdk.resetForTest();
-        AdRoutes.emptyList = false;
         activity = TestApp.launch();
         webView = activity.findViewById(R.id.webview);
         // record what reaches the game's listeners, then hand it on to them
@@ -81,7 +80,6 @@ public class AdsTest {
     public void tearDown() {
         MaxRewardedAd.resetForTest();
         MaxInterstitialAd.resetForTest();
-        AdRoutes.emptyList = false;
         TestApp.stop();
     }
 
@@ -116,16 +114,26 @@ public class AdsTest {
     }
 
     @Test
-    public void interstitialPlaysToItsClose() throws Exception {
-        ReflectionHelpers.callInstanceMethod(activity, "sdk_showInterstitialAd");
+    public void interstitialPlaysToItsCloseAndSoDoesThePreloadedOne() throws Exception {
+        // no page link (ShowAD0..6 all show the reward ad) nor bound button reaches it: the game calls the facade
+        OKJOYSDK.getInstance().showInterstitialAd(activity, INTERSTITIAL);
         assertTrue(TestApp.waitFor(() -> heard.contains("onInterstitialAdClose " + INTERSTITIAL)));
-        assertEquals(Arrays.asList("onInterstitialAdPlayStart " + INTERSTITIAL, "onInterstitialAdPlayEnd " + INTERSTITIAL,
-                "onInterstitialAdClose " + INTERSTITIAL), heard);
+        List<String> play = Arrays.asList("onInterstitialAdPlayStart " + INTERSTITIAL, "onInterstitialAdPlayEnd " + INTERSTITIAL,
+                "onInterstitialAdClose " + INTERSTITIAL);
+        assertEquals(play, heard);
+        TestApp.idle();
+        assertTrue(AdManager.interstitialAds.get(AdRoutes.INTERSTITIAL_AD_UNIT).isReady());
+        // any new load would now never answer: only the preloaded ad can play
+        MaxInterstitialAd.setLoadHangForTest(true);
+        heard.clear();
+        OKJOYSDK.getInstance().showInterstitialAd(activity, INTERSTITIAL);
+        TestApp.idle();
+        assertEquals(play, heard);
     }
 
     @Test
     public void emptyAdConfigFails() throws Exception {
-        AdRoutes.emptyList = true;
+        AdRoutes.placements.get(ResUtil.getGameId(activity)).clear();
         click("ShowAD0");
         assertTrue(TestApp.waitFor(() -> failure != null));
         assertEquals(activity.getString(R.string.joy_string_tips_placement_id_config_null), failure.getMessage());
@@ -164,6 +172,17 @@ public class AdsTest {
         TestApp.idle();
         assertEquals(Arrays.asList("onRewardedAdPlayFailed " + REWARD), heard);
         assertTrue(failure.getMessage(), failure.getMessage().contains("No fill"));
+        assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void displayFailureFailsOnce() throws Exception {
+        MaxRewardedAd.setDisplayFailForTest(true);
+        click("ShowAD4");
+        assertTrue(TestApp.waitFor(() -> failure != null));
+        TestApp.idle();
+        assertEquals(Arrays.asList("onRewardedAdPlayFailed " + REWARD), heard);
+        assertTrue(failure.getMessage(), failure.getMessage().startsWith(activity.getString(R.string.joy_string_tips_ad_play_failed)));
         assertNull(shadowOf(webView).getLastEvaluatedJavascript());
     }
 

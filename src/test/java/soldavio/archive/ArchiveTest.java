@@ -27,7 +27,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import soldavio.TestApp;
 import soldavio.ads.AdLogger;
 import soldavio.config.ConfigStore;
-import soldavio.listener.SoldaVioListeners;
 import soldavio.server.ArchiveRoutes;
 import soldavio.server.LoginRoutes;
 import soldavio.user.UserInfo;
@@ -52,7 +51,7 @@ public class ArchiveTest {
     public void setUp() throws Exception {
         main = TestApp.launch();
         hero = LoginRoutes.createAccount("hero", "secret1");
-        SoldaVioListeners.submitRoleListener = new SoldaVioSdkSubmitRoleListener() {
+        OKJOYSDK.getInstance().setSubmitRoleListener(new SoldaVioSdkSubmitRoleListener() {
             @Override
             public void onSuccess(SoldaVioSdkSubmitRoleCallBackModel model) {
                 heard.add("role success " + model.getMessage());
@@ -62,8 +61,8 @@ public class ArchiveTest {
             public void onFailure(SoldaVioSdkSubmitRoleCallBackModel model) {
                 heard.add("role failure " + model.getMessage());
             }
-        };
-        SoldaVioListeners.gamePointListener = new SoldaVioSdkGamePointListener() {
+        });
+        OKJOYSDK.getInstance().setGameProgressPointListener(new SoldaVioSdkGamePointListener() {
             @Override
             public void onSuccess(SoldaVioSdkGamePointCallBackModel model) {
                 heard.add("point success " + model.getMessage());
@@ -73,8 +72,8 @@ public class ArchiveTest {
             public void onFailure(SoldaVioSdkGamePointCallBackModel model) {
                 heard.add("point failure " + model.getMessage());
             }
-        };
-        SoldaVioListeners.archivesUploadFileListener = new SoldaVioSdkArchivesUploadFileListener() {
+        });
+        OKJOYSDK.getInstance().setArchivesUploadFileListener(new SoldaVioSdkArchivesUploadFileListener() {
             @Override
             public void onSuccess(SoldaVioSdkArchivesCallBackModel model) {
                 heard.add("upload success " + model.getMessage());
@@ -84,8 +83,8 @@ public class ArchiveTest {
             public void onFailure(SoldaVioSdkArchivesCallBackModel model) {
                 heard.add("upload failure " + model.getMessage());
             }
-        };
-        SoldaVioListeners.archivesGetFileListener = new SoldaVioSdkArchivesGetFileListener() {
+        });
+        OKJOYSDK.getInstance().setArchivesGetFileListener(new SoldaVioSdkArchivesGetFileListener() {
             @Override
             public void onSuccess(SoldaVioSdkArchivesCallBackModel model) {
                 fetched = model;
@@ -96,7 +95,7 @@ public class ArchiveTest {
             public void onFailure(SoldaVioSdkArchivesCallBackModel model) {
                 heard.add("get failure " + model.getMessage());
             }
-        };
+        });
     }
 
     @After
@@ -175,6 +174,7 @@ public class ArchiveTest {
 
         assertEquals("point success Game progress point submitted", next());
         Map<String, String> got = ArchiveRoutes.points.get(0);
+        assertEquals("hero", got.get("user"));
         assertEquals("tutorial", got.get("point"));
         assertEquals("first step", got.get("pointdesc"));
         assertEquals("1", got.get("roleid"));

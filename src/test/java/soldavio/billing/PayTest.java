@@ -9,9 +9,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.soldavio.craftherogame.MainActivity;
 import com.soldavio.craftherogame.R;
 import com.soldavio.okjoysdk.api.api.OKJOYSDK;
@@ -31,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
@@ -50,7 +49,6 @@ import soldavio.webpay.PayCenterActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,9 +59,6 @@ public class PayTest {
     private LoginRoutes.Account hero;
     /** What the game's pay listener heard: "success|cancel|failure orderId productId message". */
     private final List<String> heard = new CopyOnWriteArrayList<>();
-    /** Answers of the store held back (the user still on the Google Play page). */
-    private BillingResult heldResult;
-    private List<Purchase> heldPurchases;
 
     @Before
     public void setUp() throws Exception {
@@ -128,25 +123,17 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
-    /** Logged in, with a store that keeps its answer until deliverHeld(). */
-    private void loginWithHeldAnswers() {
-        login();
-        holdAnswers();
-    }
-
-    private void holdAnswers() {
-        heldResult = null;
-        BillingManager.billingClient = BillingClient.newBuilder(activity).setListener(new PurchasesUpdatedListener() {
-            @Override
-            public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-                heldResult = result;
-                heldPurchases = purchases;
-            }
-        }).enablePendingPurchases().build();
-    }
-
-    private void deliverHeld() {
-        BillingManager.SingletonHolder.instance.purchaseUpdateListener.onPurchasesUpdated(heldResult, heldPurchases);
+    /**
+     * A buy link clicked while the user stays on the Google Play page (the store holds its answer
+     * until BillingClient.releaseHeldFlowForTest()); returns the order number once the page is open.
+     */
+    private String buyHeld(String link) {
+        final String before = BillingManager.pendingOrderId;
+        BillingClient.holdNextFlowForTest();
+        clickLink(link);
+        assertTrue(TestApp.waitFor(() -> !Objects.equals(before, BillingManager.pendingOrderId)
+                && AdLogger.getPaymentOrder(activity, BillingManager.pendingOrderId) != null));
+        return BillingManager.pendingOrderId;
     }
 
     private WebView gamePage() {
@@ -297,16 +284,14 @@ public class PayTest {
     @Test
     public void assistedOrderIsRestoredWhenPaidOnTheServer() {
         ConfigStore.serverAssistEnabled = true;
-        loginWithHeldAnswers();
-        clickLink("S5buy1");
-        assertTrue(TestApp.waitFor(() -> heldResult != null));
-        PayRoutes.Order order = onlyOrder();
-        assertNotNull(AdLogger.getPaymentOrder(activity, order.cno));
-
+        login();
         // the user stays on the Google Play page past the timeout, then cancels
+        buyHeld("S5buy1");
+        PayRoutes.Order order = onlyOrder();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(BillingManager.serverAssistEnabled);
-        deliverHeld();
+        assertTrue(BillingClient.releaseHeldFlowForTest());
+        TestApp.idle();
         ConfirmDialog dialog = (ConfirmDialog) TestApp.latestDialog();
         assertTrue(dialog.isShowing());
         dialog.cancelButton.performClick();
@@ -339,20 +324,17 @@ public class PayTest {
         assertEquals(2, AdLogger.getPaymentOrder(activity, pendingCno).purchaseState);
 
         // verification refused: the server no longer has the order
-        holdAnswers();
         BillingClient.setNextPurchaseResultForTest(BillingClient.BillingResponseCode.OK, Purchase.PurchaseState.PURCHASED);
-        clickLink("S5buy1");
-        assertTrue(TestApp.waitFor(() -> heldResult != null));
-        String cno = BillingManager.pendingOrderId;
+        String cno = buyHeld("S5buy1");
         PayRoutes.Order order = PayRoutes.orders.remove(cno);
-        deliverHeld();
+        assertTrue(BillingClient.releaseHeldFlowForTest());
         String refused = waitHeard();
         assertTrue(refused, refused.contains("The server could not verify the Google Play payment"));
         PaymentOrder row = AdLogger.getPaymentOrder(activity, cno);
         assertEquals(3, row.purchaseState);
         assertEquals(1, row.verifyFailTime);
 
-        // restore after the login of the next start: the purchase Google Play still holds is verified again and consumed
+        // restore after the next login, on a new billing client as at a new start: the purchase Google Play still holds is verified again and consumed
         PayRoutes.orders.put(cno, order);
         ConfigStore.isLoggedIn = false;
         BillingManager.connected = false;
@@ -364,15 +346,12 @@ public class PayTest {
         assertEquals(PayRoutes.STATUS_PAID, order.status);
 
         // already verified, awaiting consume: consumed and removed without a new verification
-        holdAnswers();
         BillingClient.setNextPurchaseResultForTest(BillingClient.BillingResponseCode.OK, Purchase.PurchaseState.PURCHASED);
-        clickLink("S5buy2");
-        assertTrue(TestApp.waitFor(() -> heldResult != null));
-        String verifiedCno = BillingManager.pendingOrderId;
+        String verifiedCno = buyHeld("S5buy2");
         PaymentOrder verified = AdLogger.getPaymentOrder(activity, verifiedCno);
         verified.purchaseState = 5;
         AdLogger.updateOrder(activity, verified);
-        deliverHeld();
+        assertTrue(BillingClient.releaseHeldFlowForTest());
         assertTrue(TestApp.waitFor(() -> AdLogger.getPaymentOrder(activity, verifiedCno) == null));
         assertEquals(PayRoutes.STATUS_UNPAID, PayRoutes.orders.get(verifiedCno).status);
         // only the pending purchase is left with Google Play

@@ -3,6 +3,7 @@ package soldavio.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -12,6 +13,7 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.soldavio.craftherogame.MainActivity;
+import com.soldavio.craftherogame.R;
 import com.soldavio.okjoysdk.api.api.OKJOYSDK;
 import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
 import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
@@ -27,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
@@ -36,11 +37,13 @@ import soldavio.activation.ActivationCodeDialog;
 import soldavio.activation.GdprDialog;
 import soldavio.ads.AdLogger;
 import soldavio.config.ConfigStore;
+import soldavio.config.LoginIdUtils;
 import soldavio.db.DatabaseHelper;
 import soldavio.server.CoreRoutes;
 import soldavio.server.LoginRoutes;
 import soldavio.user.UserInfo;
 import soldavio.util.ClickUtil;
+import soldavio.util.ResUtil;
 import soldavio.verify.LoginEvents;
 import soldavio.widget.LoadingDialog;
 import socket.Session;
@@ -63,9 +66,7 @@ public class LoginTest {
         GoogleSignIn.resetForTest();
         LoginManager.resetForTest();
         main = TestApp.launch();
-        Field field = MainActivity.class.getDeclaredField("webView");
-        field.setAccessible(true);
-        webView = (WebView) field.get(main);
+        webView = (WebView) main.findViewById(R.id.webview);
         hero = LoginRoutes.createAccount("hero", "secret1");
     }
 
@@ -130,6 +131,8 @@ public class LoginTest {
     public void accountLoginFromThePageReachesTheListenerAndThePage() {
         pageLink("file:///android_asset/S5Login");
         AccountLoginFragment page = openedLoginPage();
+        // no image configured: the SDK's own background
+        assertEquals(R.drawable.joy_bg_default, shadowOf(page.bgImageView.getDrawable()).getCreatedFromResId());
         page.accountEditText.setText("hero");
         page.passwordEditText.setText("secret1");
         click(page.loginButton);
@@ -139,18 +142,21 @@ public class LoginTest {
         assertTrue(ConfigStore.isLoggedIn);
         assertEquals(AdLogger.getToken(main), ConfigStore.loginToken);
         assertTrue(LoginEvents.heartbeatRunning);
-        assertTrue(TestApp.waitFor(() -> LoginRoutes.registerReports.size() == 1));
         assertTrue(TestApp.waitFor(() -> LoginRoutes.socketMessages.contains("type=heartbeat")));
+        String reportKey = LoginIdUtils.buildAppLoginId(ResUtil.getAppKey(main), hero.userId);
+        assertTrue(TestApp.waitFor(() -> !AdLogger.getReport(main, reportKey).isEmpty()));
         assertEquals(1, DatabaseHelper.getInstance(main).database
                 .rawQuery("select * from user_login_record where userName = ?", new String[]{"hero"}).getCount());
 
-        // the saved account shows on the next login page
-        LoginEvents.resetHeartbeat();
+        // the saved account shows on the next login page; its second login is not reported again
         OKJOYSDK.getInstance().login(main);
         AccountLoginFragment next = openedLoginPage();
         assertEquals(1, next.accountAdapter.getCount());
         next.accountListView.performItemClick(null, 0, 0);
         assertEquals("secret1", next.passwordEditText.getText());
+        click(next.loginButton);
+        assertTrue(TestApp.waitFor(() -> ConfigStore.isLoggedIn));
+        assertEquals(1, LoginRoutes.registerReports.size());
     }
 
     @Test
@@ -195,7 +201,8 @@ public class LoginTest {
     public void registerLogsTheNewAccountIn() {
         OKJOYSDK.getInstance().login(main);
         AccountLoginFragment page = openedLoginPage();
-        new RegisterSpan(page).onClick(page.registerTextView);
+        Spanned text = (Spanned) page.registerTextView.getText();
+        text.getSpans(0, text.length(), RegisterSpan.class)[0].onClick(page.registerTextView);
         android.app.Dialog form = TestApp.latestDialog();
         String[] fields = {"registerAccountEditText", "newbie", "registerPasswordEditText", "pass123", "registerRepasswordEditText", "pass123"};
         for (int i = 0; i < fields.length; i += 2) {
@@ -231,7 +238,7 @@ public class LoginTest {
 
     @Test
     public void googleLoginThroughItsStandInAndSignOutOnLogout() {
-        GoogleSignIn.setNextAccountForTest("g-1", "hero@example.com", "Hero", "google-id-token");
+        GoogleSignIn.setNextAccountForTest("google-id-token");
         OKJOYSDK.getInstance().login(main);
         AccountLoginFragment page = openedLoginPage();
         click(page.googleLoginButton);
@@ -335,6 +342,12 @@ public class LoginTest {
         assertFalse(pageCalled(hero.userId));
 
         page.realNameEditText.setText("Li Hua");
+        page.idCardEditText.setText("110101199003071230");
+        click(page.submitButton);
+        assertTrue(TestApp.waitFor(() -> "the name or id card number is not valid".equals(toast())));
+        assertFalse(host.isFinishing());
+        assertFalse(AdLogger.getUserInfo(main).isReal);
+
         page.idCardEditText.setText("110101199003071233");
         click(page.submitButton);
         assertTrue(TestApp.waitFor(() -> pageCalled(hero.userId)));

@@ -3,16 +3,16 @@ package soldavio.paycenter;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.soldavio.craftherogame.MainActivity;
+import com.soldavio.craftherogame.R;
 import com.soldavio.okjoysdk.api.api.OKJOYSDK;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkOpenUserCenterListener;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkOpenUserCenterCallBackModel;
 import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
+import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 import com.soldavio.okjoysdk.view.activity.SoldaVioUserCenterActivity;
-import com.soldavio.okjoysdk.view.view.SoldaVioRadiuImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,25 +22,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.mockwebserver.MockResponse;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import soldavio.TestApp;
 import soldavio.activation.ConfirmDialog;
+import soldavio.activation.GdprDialog;
 import soldavio.ads.AdLogger;
 import soldavio.config.ConfigStore;
-import soldavio.image.ImageCallback;
 import soldavio.login.PhoneBindFragment;
 import soldavio.login.RealNameFragment;
 import soldavio.server.BackendServer;
+import soldavio.server.CoreRoutes;
 import soldavio.server.LoginRoutes;
 import soldavio.server.UserCenterRoutes;
 import soldavio.user.UserInfo;
 import soldavio.util.ClickUtil;
-import soldavio.util.ResUtil;
 import soldavio.verify.LoginEvents;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +85,11 @@ public class UserCenterTest {
 
     /** A saved session logs in with its token. */
     private void login() {
+        saveUser();
+        assertTrue(TestApp.waitFor(() -> ConfigStore.isLoggedIn));
+    }
+
+    private void saveUser() {
         UserInfo user = new UserInfo();
         user.userId = hero.userId;
         user.userName = hero.userName;
@@ -94,7 +97,6 @@ public class UserCenterTest {
         user.loginType = SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT;
         AdLogger.saveUserInfo(main, user);
         OKJOYSDK.getInstance().login(main);
-        assertTrue(TestApp.waitFor(() -> ConfigStore.isLoggedIn));
     }
 
     /** Opens the user center from the facade and returns its screen. */
@@ -137,7 +139,8 @@ public class UserCenterTest {
         assertEquals("v10.4", center.versionTextView.getText().toString());
         assertEquals(View.VISIBLE, center.logoutButton.getVisibility());
         assertEquals(View.GONE, center.realNameButton.getVisibility());
-        assertEquals(ResUtil.dpToPx(main, 8), ((SoldaVioRadiuImageView) center.bgImageView).leftBottomRadius);
+        // bgImageType 0: the layout's own background stays
+        assertEquals(R.drawable.joy_bg_default, shadowOf(center.bgImageView.getDrawable()).getCreatedFromResId());
 
         click(center.backButton);
         assertTrue(page.isFinishing());
@@ -222,79 +225,52 @@ public class UserCenterTest {
         assertTrue(shown() instanceof UserCenterFragment);
     }
 
-    private RealNameFragment openRealName() {
-        UserCenterFragment center = open();
-        click(center.realNameButton);
-        return (RealNameFragment) shown();
-    }
-
     @Test
-    public void realNameRefusedThenAccepted() {
-        login();
-        RealNameFragment realName = openRealName();
+    public void realNameRefusedThenConfirmedWhenTheGameAsks() {
+        // the user center keeps its real-name button hidden; the login check opens the screen
+        CoreRoutes.switches.put("realName", 1);
+        CoreRoutes.switches.put("showConfirm", 1);
+        click(((GdprDialog) TestApp.latestDialog()).agreeButton);
+        assertTrue(TestApp.waitFor(() -> ConfigStore.realNameRequired && ConfigStore.showConfirm));
+        saveUser();
+        assertTrue(TestApp.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        page = Robolectric.buildActivity(SoldaVioLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestApp.idle();
+        RealNameFragment realName = (RealNameFragment) shown();
+
         realName.realNameEditText.setText("Lin Hua");
         realName.idCardEditText.setText("110105199003071230");
         click(realName.submitButton);
         assertTrue(TestApp.waitFor(() -> "the name or id card number is not valid".equals(toast())));
         assertFalse(AdLogger.getUserInfo(main).isReal);
-        assertTrue(shown() instanceof RealNameFragment);
+        assertFalse(page.isFinishing());
 
         realName.idCardEditText.setText("110105201503071235");
-        click(realName.submitButton);
-        assertTrue(TestApp.waitFor(() -> shown() instanceof UserCenterFragment));
-        UserInfo saved = AdLogger.getUserInfo(main);
-        assertTrue(saved.isReal);
-        assertFalse(saved.isAdult);
-        assertEquals(hero.age, saved.age);
-        assertEquals("Lin Hua", hero.realName);
-    }
-
-    @Test
-    public void realNameConfirmedWhenTheGameAsks() {
-        login();
-        ConfigStore.showConfirm = true;
-        RealNameFragment realName = openRealName();
-        realName.realNameEditText.setText("Lin Hua");
-        realName.idCardEditText.setText("110105199003071239");
         click(realName.submitButton);
         assertTrue(TestApp.waitFor(() -> TestApp.latestDialog() instanceof ConfirmDialog));
         ConfirmDialog dialog = (ConfirmDialog) TestApp.latestDialog();
         assertEquals("Real name verified", dialog.messageTextView.getText().toString());
-        assertTrue(AdLogger.getUserInfo(main).isAdult);
-        assertTrue(shown() instanceof RealNameFragment);
+        UserInfo saved = AdLogger.getUserInfo(main);
+        assertTrue(saved.isReal);
+        assertFalse(saved.isAdult);
+        assertEquals(hero.age, saved.age);
+        assertFalse(ConfigStore.isLoggedIn);
         click(dialog.confirmButton);
-        assertTrue(shown() instanceof UserCenterFragment);
+        assertTrue(page.isFinishing());
+        assertTrue(TestApp.waitFor(() -> ConfigStore.isLoggedIn));
     }
 
     @Test
-    public void helpClearsTheDownloadedImages() {
+    public void helpClearsTheCachedFiles() throws Exception {
         login();
-        TestApp.server.route("/bg.png", (p, r) -> new MockResponse().setBody("png-bytes"));
-        final List<Object> loaded = new ArrayList<>();
-        ImageCallback callback = new ImageCallback() {
-            @Override
-            public void onResourceLoaded(int resId) {
-                loaded.add(resId);
-            }
-
-            @Override
-            public void onUriLoaded(Uri uri) {
-                loaded.add(uri);
-            }
-        };
-        // no image: the SDK's own background; an image: the downloaded file
-        AdLogger.request(main, "", callback);
-        assertEquals(ResUtil.getDrawableId(main, "joy_bg_default"), loaded.get(0));
-        AdLogger.request(main, "https://file.gamesdk.example/bg.png", callback);
-        assertTrue(TestApp.waitFor(() -> loaded.size() == 2));
-        File background = new File(((Uri) loaded.get(1)).getPath());
-        assertTrue(background.exists());
+        File cached = new File(main.getCacheDir(), "soldavio_image_bg");
+        assertTrue(cached.createNewFile());
 
         UserCenterFragment center = open();
         click(center.helpButton);
         CacheClearFragment help = (CacheClearFragment) shown();
         click(help.clearCacheButton);
-        assertFalse(background.exists());
+        assertFalse(cached.exists());
         assertEquals("The cache is cleared", toast());
         click(help.backButton);
         assertTrue(shown() instanceof UserCenterFragment);

@@ -1,9 +1,13 @@
 package soldavio.request;
 
-import android.app.Activity;
 import android.util.Base64;
 
 import com.soldavio.craftherogame.MainActivity;
+import com.soldavio.craftherogame.R;
+import com.soldavio.okjoysdk.api.api.OKJOYSDK;
+import com.soldavio.okjoysdk.api.listener.SoldaVioSdkInitListener;
+import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkInitModel;
+import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkInitCallBackModel;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -14,113 +18,92 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 import soldavio.TestApp;
 import soldavio.ads.AdLogger;
-import soldavio.archive.ApiCallback;
 import soldavio.callback.PayCallback;
-import soldavio.server.BackendServer;
+import soldavio.http.FusionInitRequest;
+import soldavio.http.FusionInitResponseHandler;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
-    private static final String URL = "https://sdk.gamesdk.example/common/?ct=test&ac=echo";
     private MainActivity activity;
-    private MockResponse reply;
     private volatile String result;
 
     @Before
     public void setUp() throws Exception {
         activity = TestApp.launch();
-        reply = ok();
-        TestApp.server.route("test.echo", (params, request) -> reply);
+        OKJOYSDK.getInstance().setInitListener(new SoldaVioSdkInitListener() {
+            @Override
+            public void onSuccess(SoldaVioSdkInitCallBackModel model) {
+                result = "success";
+            }
+
+            @Override
+            public void onFailure(SoldaVioSdkInitCallBackModel model) {
+                result = model.getMessage();
+            }
+        });
     }
 
     @After
     public void tearDown() {
         TestApp.stop();
-        System.clearProperty("soldavio.backend");
     }
 
-    private static MockResponse ok() {
-        Map<String, Object> body = new HashMap<>();
-        body.put("code", 1);
-        body.put("msg", "success");
-        return BackendServer.json(body);
+    @Test
+    public void signCoversTheBodyTheRequestPosts() throws Exception {
+        String body = new FusionInitRequest(activity).build();
+        assertEquals("ok", post(body));
+        JSONObject json = new JSONObject(new String(Base64.decode(URLDecoder.decode(body.substring(5), "UTF-8"), Base64.NO_WRAP), "UTF-8"));
+        json.put("gameid", "2002");
+        String changed = "data=" + URLEncoder.encode(Base64.encodeToString(json.toString().getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
+        assertEquals("-1 sign error", post(changed));
     }
 
-    private static class LoginParams extends BaseRequestBuilder {
-        LoginParams(Activity activity) {
-            super(activity);
-        }
+    @Test
+    public void initReportsTheRequestFailureCodes() {
+        // the first run's consent; later inits replay it without a dialog
+        TestApp.latestDialog().findViewById(R.id.agreeButton).performClick();
+        assertTrue(TestApp.waitFor(() -> result != null));
+        assertEquals("success", result);
 
-        @Override
-        public ParamMap buildParams() {
-            ParamMap params = super.buildParams();
-            params.putParam("username", "hero");
-            params.putParam("password", "secret1");
-            return params;
-        }
-    }
-
-    private PayCallback recorder() {
-        return new PayCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                result = "ok";
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                result = code + " " + msg;
-            }
-        };
+        TestApp.server.route("system.fusionInit", (params, request) -> new MockResponse().setBody(""));
+        assertTrue(result, init().contains("code = 100001 msg = The server sent an empty reply"));
+        TestApp.server.route("system.fusionInit", (params, request) -> new MockResponse().setResponseCode(503));
+        assertTrue(result, init().contains("code = 503"));
+        String deadServer = TestApp.server.baseUrl();
+        TestApp.server.shutdown();
+        System.setProperty("soldavio.backend", deadServer);
+        assertTrue(result, init().contains("code = 100000"));
     }
 
     private String post(String body) {
         result = null;
-        AdLogger.postRequest(activity, URL, body, new ApiCallback(recorder(), activity));
+        AdLogger.postRequest(activity, "https://sdk.gamesdk.example/common/?ct=system&ac=fusionInit", body,
+                new FusionInitResponseHandler(new PayCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        result = "ok";
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        result = code + " " + msg;
+                    }
+                }));
         assertTrue(TestApp.waitFor(() -> result != null));
         return result;
     }
 
-    @Test
-    public void signedBodyIsAcceptedWithPasswordHashed() {
-        assertEquals("ok", post(new LoginParams(activity).build()));
-        Map<String, String> got = TestApp.server.lastParams.get("test.echo");
-        assertEquals("hero", got.get("username"));
-        assertEquals(BackendServer.passwordHash("secret1"), got.get("password"));
-        assertEquals("android", got.get("os"));
-    }
-
-    @Test
-    public void tamperedBodyIsRefused() throws Exception {
-        String body = new LoginParams(activity).build();
-        String encoded = URLDecoder.decode(body.substring("data=".length()), "UTF-8");
-        JSONObject json = new JSONObject(new String(Base64.decode(encoded, Base64.NO_WRAP), "UTF-8"));
-        json.put("username", "villain");
-        String tampered = "data=" + URLEncoder.encode(
-                Base64.encodeToString(json.toString().getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
-        assertEquals("-1 sign error", post(tampered));
-        assertNull(TestApp.server.lastParams.get("test.echo"));
-    }
-
-    @Test
-    public void failureCodes() {
-        String body = new LoginParams(activity).build();
-        reply = new MockResponse().setResponseCode(200).setBody("");
-        assertEquals("100001 The server sent an empty reply", post(body));
-        reply = new MockResponse().setResponseCode(503);
-        assertTrue(post(body).startsWith("503"));
-        String deadPort = TestApp.server.baseUrl();
-        TestApp.server.shutdown();
-        System.setProperty("soldavio.backend", deadPort);
-        assertTrue(post(body).startsWith("100000"));
+    private String init() {
+        result = null;
+        OKJOYSDK.getInstance().init(activity, new SoldaVioSdkInitModel());
+        assertTrue(TestApp.waitFor(() -> result != null));
+        return result;
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for AppLovin MAX's MaxReward (not on Maven Central): plain local behaviour, called members only.
 package com.applovin.mediation;
 
-/** The reward granted by a rewarded ad. */
+/** The reward granted by a rewarded ad; callers read nothing from it. */
 public interface MaxReward {
-    String getLabel();
-
-    int getAmount();
 }

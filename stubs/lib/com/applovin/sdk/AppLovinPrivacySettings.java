@@ -4,13 +4,12 @@ package com.applovin.sdk;
 import android.content.Context;
 
 /**
- * Process-wide privacy flags. The getters let a test see what the caller set;
+ * Process-wide privacy flags. The getters (test only) let a test see what the caller set;
  * AppLovinSdk.resetForTest() clears them.
  */
 public final class AppLovinPrivacySettings {
     private static boolean hasUserConsent;
     private static boolean doNotSell;
-    private static boolean ageRestrictedUser;
 
     private AppLovinPrivacySettings() {
     }
@@ -23,8 +22,7 @@ public final class AppLovinPrivacySettings {
         doNotSell = value;
     }
 
-    public static synchronized void setIsAgeRestrictedUser(boolean value, Context context) {
-        ageRestrictedUser = value;
+    public static void setIsAgeRestrictedUser(boolean value, Context context) {
     }
 
     public static synchronized boolean hasUserConsent(Context context) {
@@ -35,13 +33,8 @@ public final class AppLovinPrivacySettings {
         return doNotSell;
     }
 
-    public static synchronized boolean isAgeRestrictedUser(Context context) {
-        return ageRestrictedUser;
-    }
-
     static synchronized void reset() {
         hasUserConsent = false;
         doNotSell = false;
-        ageRestrictedUser = false;
     }
 }

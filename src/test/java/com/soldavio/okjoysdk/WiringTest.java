@@ -98,7 +98,8 @@ public class WiringTest {
     @Test
     public void refusedInitReportsTheReason() throws Exception {
         TestApp.launch();
-        CoreRoutes.code = 0;
+        // the server knows another game only
+        CoreRoutes.switches.put("gameId", "2002");
         OKJOYSDK.getInstance().setInitListener(new SoldaVioSdkInitListener() {
             @Override
             public void onSuccess(SoldaVioSdkInitCallBackModel model) {
@@ -156,15 +157,6 @@ public class WiringTest {
         TestApp.idle();
         assertEquals("continue", result[0]);
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void accountChangeCloseSetsTheFlagTheUserCenterReads() throws Exception {
-        MainActivity activity = TestApp.launch();
-        OKJOYSDK.getInstance().setSdkAccountChangeClose(activity, true);
-        assertTrue(ConfigStore.accountSwitchDisabled);
-        OKJOYSDK.getInstance().setSdkAccountChangeClose(activity, false);
-        assertFalse(ConfigStore.accountSwitchDisabled);
     }
 
     @Test

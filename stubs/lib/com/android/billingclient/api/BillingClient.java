@@ -25,21 +25,24 @@ import java.util.UUID;
  *       account/profile ids, a fresh purchase token and order id, and the given purchase state.</li>
  *   <li>{@link #setProductDetailsSupportedForTest(boolean)}: whether the product-details feature
  *       ("fff") is supported (default true); when false the caller must use the SKU query.</li>
- *   <li>{@link #resetForTest()}: clears both switches and forgets every unconsumed purchase.</li>
+ *   <li>{@link #holdNextFlowForTest()}: the next launchBillingFlow (one shot) keeps its answer, as
+ *       if the user stayed on the Google Play page, until {@link #releaseHeldFlowForTest()}.</li>
+ *   <li>{@link #resetForTest()}: clears the switches and any held answer, and forgets every
+ *       unconsumed purchase.</li>
  * </ul>
  */
 public final class BillingClient {
     private static final String FEATURE_PRODUCT_DETAILS = "fff";
-    private static final String LOCAL_PRICE = "$0.99";
 
     private static final List<Purchase> unconsumed = new ArrayList<>();
     private static Integer nextResponseCode;
     private static int nextPurchaseState;
     private static boolean productDetailsSupported = true;
+    private static boolean holdNextFlow;
+    private static Runnable heldFlow;
     private static int orderCounter;
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
-    private boolean connecting;
     private boolean ready;
 
     private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
@@ -61,11 +64,28 @@ public final class BillingClient {
         productDetailsSupported = supported;
     }
 
-    /** Test only: back to defaults, with no unconsumed purchases. */
+    /** Test only: the next billing flow keeps its answer until releaseHeldFlowForTest(). */
+    public static synchronized void holdNextFlowForTest() {
+        holdNextFlow = true;
+    }
+
+    /** Test only: delivers the held answer of a billing flow; false when none is held. */
+    public static synchronized boolean releaseHeldFlowForTest() {
+        if (heldFlow == null) {
+            return false;
+        }
+        post(heldFlow);
+        heldFlow = null;
+        return true;
+    }
+
+    /** Test only: back to defaults, with no held answer and no unconsumed purchases. */
     public static synchronized void resetForTest() {
         nextResponseCode = null;
         nextPurchaseState = 0;
         productDetailsSupported = true;
+        holdNextFlow = false;
+        heldFlow = null;
         unconsumed.clear();
     }
 
@@ -74,22 +94,13 @@ public final class BillingClient {
     }
 
     public void startConnection(final BillingClientStateListener listener) {
-        connecting = true;
         post(new Runnable() {
             @Override
             public void run() {
-                if (!connecting) {
-                    return;
-                }
                 ready = true;
                 listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
             }
         });
-    }
-
-    public void endConnection() {
-        connecting = false;
-        ready = false;
     }
 
     public BillingResult isFeatureSupported(String feature) {
@@ -112,7 +123,7 @@ public final class BillingClient {
             answer = result(BillingResponseCode.FEATURE_NOT_SUPPORTED, "Product details not supported");
         } else {
             for (QueryProductDetailsParams.Product product : params.products) {
-                details.add(new ProductDetails(product.productId, product.productType, LOCAL_PRICE));
+                details.add(new ProductDetails(product.productId));
             }
             answer = result(BillingResponseCode.OK, "");
         }
@@ -131,7 +142,7 @@ public final class BillingClient {
             answer = disconnected();
         } else {
             for (String sku : params.skus) {
-                details.add(new SkuDetails(sku, params.type, LOCAL_PRICE));
+                details.add(new SkuDetails(sku));
             }
             answer = result(BillingResponseCode.OK, "");
         }
@@ -145,7 +156,7 @@ public final class BillingClient {
 
     /**
      * Returns OK at once and later posts the outcome to the PurchasesUpdatedListener: USER_CANCELED
-     * with a null list, unless a test set the next result.
+     * with a null list, unless a test set the next result (or holds the answer).
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) {
@@ -178,14 +189,22 @@ public final class BillingClient {
                 nextResponseCode = null;
             }
         }
-        post(new Runnable() {
+        Runnable answer = new Runnable() {
             @Override
             public void run() {
                 if (purchasesUpdatedListener != null) {
                     purchasesUpdatedListener.onPurchasesUpdated(outcome, purchases);
                 }
             }
-        });
+        };
+        synchronized (BillingClient.class) {
+            if (holdNextFlow) {
+                holdNextFlow = false;
+                heldFlow = answer;
+            } else {
+                post(answer);
+            }
+        }
         return result(BillingResponseCode.OK, "");
     }
 

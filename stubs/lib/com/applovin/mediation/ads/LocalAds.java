@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
-import com.applovin.mediation.MaxReward;
 
 /** Shared bits of MaxRewardedAd and MaxInterstitialAd: main-looper posting and the event values. */
 final class LocalAds {
@@ -40,25 +39,6 @@ final class LocalAds {
             @Override
             public String getMessage() {
                 return message;
-            }
-
-            @Override
-            public String toString() {
-                return "MaxError{code=" + code + ", message=" + message + "}";
-            }
-        };
-    }
-
-    static MaxReward reward(final String label, final int amount) {
-        return new MaxReward() {
-            @Override
-            public String getLabel() {
-                return label;
-            }
-
-            @Override
-            public int getAmount() {
-                return amount;
             }
         };
     }

@@ -15,16 +15,12 @@ import com.applovin.mediation.MaxAdListener;
  *
  * <p>Test-only static switches (tests call them; production code never does):
  * <ul>
- *   <li>{@link #setLoadFailForTest(boolean)}: loadAd answers onAdLoadFailed (code 204, "No fill").</li>
- *   <li>{@link #setLoadHangForTest(boolean)}: loadAd never answers (for timeout tests); wins over fail.</li>
- *   <li>{@link #setDisplayFailForTest(boolean)}: showAd answers onAdDisplayFailed (code -1).</li>
+ *   <li>{@link #setLoadHangForTest(boolean)}: loadAd never answers (for timeout tests).</li>
  *   <li>{@link #resetForTest()}: all switches off.</li>
  * </ul>
  */
 public final class MaxInterstitialAd {
-    private static boolean loadFail;
     private static boolean loadHang;
-    private static boolean displayFail;
 
     private final String adUnitId;
     private MaxAdListener listener;
@@ -34,26 +30,14 @@ public final class MaxInterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    /** Test only: make every loadAd fail. */
-    public static synchronized void setLoadFailForTest(boolean fail) {
-        loadFail = fail;
-    }
-
     /** Test only: make every loadAd never answer. */
     public static synchronized void setLoadHangForTest(boolean hang) {
         loadHang = hang;
     }
 
-    /** Test only: make every showAd fail to display. */
-    public static synchronized void setDisplayFailForTest(boolean fail) {
-        displayFail = fail;
-    }
-
     /** Test only: switches off. */
     public static synchronized void resetForTest() {
-        loadFail = false;
         loadHang = false;
-        displayFail = false;
     }
 
     public void setListener(MaxAdListener listener) {
@@ -65,28 +49,17 @@ public final class MaxInterstitialAd {
     }
 
     public void loadAd() {
-        final boolean hang;
-        final boolean fail;
         synchronized (MaxInterstitialAd.class) {
-            hang = loadHang;
-            fail = loadFail;
-        }
-        if (hang) {
-            return;
+            if (loadHang) {
+                return;
+            }
         }
         LocalAds.post(new Runnable() {
             @Override
             public void run() {
-                if (fail) {
-                    ready = false;
-                    if (listener != null) {
-                        listener.onAdLoadFailed(adUnitId, LocalAds.error(LocalAds.NO_FILL, "No fill"));
-                    }
-                } else {
-                    ready = true;
-                    if (listener != null) {
-                        listener.onAdLoaded(LocalAds.ad(adUnitId));
-                    }
+                ready = true;
+                if (listener != null) {
+                    listener.onAdLoaded(LocalAds.ad(adUnitId));
                 }
             }
         });
@@ -94,19 +67,12 @@ public final class MaxInterstitialAd {
 
     public void showAd() {
         final MaxAd ad = LocalAds.ad(adUnitId);
-        final boolean fail;
-        synchronized (MaxInterstitialAd.class) {
-            fail = displayFail;
-        }
-        if (!ready || fail) {
-            final int code = ready ? LocalAds.DISPLAY_FAILED : LocalAds.NOT_READY;
-            final String message = ready ? "Display failed" : "Ad not ready";
-            ready = false;
+        if (!ready) {
             LocalAds.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onAdDisplayFailed(ad, LocalAds.error(code, message));
+                        listener.onAdDisplayFailed(ad, LocalAds.error(LocalAds.NOT_READY, "Ad not ready"));
                     }
                 }
             });

@@ -4,6 +4,7 @@ package com.applovin.mediation.ads;
 import android.app.Activity;
 
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import java.util.HashMap;
@@ -14,7 +15,7 @@ import java.util.Map;
  * event is posted to the main looper and goes to the listener set at that moment.
  *
  * <p>loadAd: onAdLoaded, after which isReady() is true; a loadAd while a load is pending is ignored. showAd: onAdDisplayed,
- * onRewardedVideoStarted, onRewardedVideoCompleted, onUserRewarded (label "reward", amount 1),
+ * onRewardedVideoStarted, onRewardedVideoCompleted, onUserRewarded,
  * onAdHidden; the ad is then no longer ready. Showing an ad that is not ready gives
  * onAdDisplayFailed.
  *
@@ -149,7 +150,8 @@ public final class MaxRewardedAd {
                 if (listener != null) {
                     listener.onRewardedVideoStarted(ad);
                     listener.onRewardedVideoCompleted(ad);
-                    listener.onUserRewarded(ad, LocalAds.reward("reward", 1));
+                    listener.onUserRewarded(ad, new MaxReward() {
+                    });
                 }
             }
         });

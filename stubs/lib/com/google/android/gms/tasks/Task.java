@@ -4,32 +4,16 @@ package com.google.android.gms.tasks;
 import android.app.Activity;
 
 /**
- * An already completed task (made by Tasks.forResult / Tasks.forException): a result or an
- * exception. Listeners are called at once, on the calling thread.
+ * An already completed task: a result or an exception. Listeners are called at once, on the
+ * calling thread.
  */
 public final class Task<TResult> {
     private final TResult result;
     private final Exception exception;
 
-    Task(TResult result, Exception exception) {
+    public Task(TResult result, Exception exception) {
         this.result = result;
         this.exception = exception;
-    }
-
-    public boolean isSuccessful() {
-        return exception == null;
-    }
-
-    public Exception getException() {
-        return exception;
-    }
-
-    /** The result; a failed task throws a RuntimeException wrapping its exception. */
-    public TResult getResult() {
-        if (exception != null) {
-            throw new RuntimeException(exception);
-        }
-        return result;
     }
 
     /** The result; a failed task throws its exception if it is an X, else wraps it. */
@@ -41,11 +25,6 @@ public final class Task<TResult> {
             throw new RuntimeException(exception);
         }
         return result;
-    }
-
-    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        listener.onComplete(this);
-        return this;
     }
 
     public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {

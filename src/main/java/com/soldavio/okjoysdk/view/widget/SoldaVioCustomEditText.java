@@ -24,10 +24,6 @@ public class SoldaVioCustomEditText extends LinearLayout {
         void onClick(View v);
     }
 
-    public SoldaVioCustomEditText(Context context) {
-        this(context, null);
-    }
-
     public SoldaVioCustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -37,15 +33,12 @@ public class SoldaVioCustomEditText extends LinearLayout {
         int size = (int) (32 * context.getResources().getDisplayMetrics().density);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(rightButton, new LayoutParams(size, size));
-        int icon = 0;
-        if (attrs != null) {
-            int hint = attrs.getAttributeResourceValue(ANDROID, "hint", 0);
-            if (hint != 0) {
-                editText.setHint(hint);
-            }
-            editText.setInputType(attrs.getAttributeIntValue(ANDROID, "inputType", InputType.TYPE_CLASS_TEXT));
-            icon = attrs.getAttributeResourceValue(ANDROID, "drawableRight", 0);
+        int hint = attrs.getAttributeResourceValue(ANDROID, "hint", 0);
+        if (hint != 0) {
+            editText.setHint(hint);
         }
+        editText.setInputType(attrs.getAttributeIntValue(ANDROID, "inputType", InputType.TYPE_CLASS_TEXT));
+        int icon = attrs.getAttributeResourceValue(ANDROID, "drawableRight", 0);
         if (icon != 0) {
             rightButton.setBackgroundResource(icon);
         } else {

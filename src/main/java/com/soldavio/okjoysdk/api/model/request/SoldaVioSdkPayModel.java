@@ -51,10 +51,6 @@ public class SoldaVioSdkPayModel {
         this.orderId = orderId;
     }
 
-    public String getChannel() {
-        return channel;
-    }
-
     public void setChannel(String channel) {
         this.channel = channel;
     }
@@ -65,10 +61,6 @@ public class SoldaVioSdkPayModel {
 
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
-    }
-
-    public String getProductName() {
-        return productName;
     }
 
     public void setProductName(String productName) {

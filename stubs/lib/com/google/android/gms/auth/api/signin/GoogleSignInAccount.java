@@ -1,30 +1,12 @@
 // Stand-in for Google Play services' GoogleSignInAccount (not on Maven Central): plain local behaviour, called members only.
 package com.google.android.gms.auth.api.signin;
 
-/** A signed-in account: id, email, display name and id token. */
+/** A signed-in account and its id token. */
 public final class GoogleSignInAccount {
-    private final String id;
-    private final String email;
-    private final String displayName;
     private final String idToken;
 
-    GoogleSignInAccount(String id, String email, String displayName, String idToken) {
-        this.id = id;
-        this.email = email;
-        this.displayName = displayName;
+    GoogleSignInAccount(String idToken) {
         this.idToken = idToken;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 
     public String getIdToken() {
