@@ -1,11 +1,14 @@
 package soldavio;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 
 import com.soldavio.craftherogame.MainActivity;
 import com.soldavio.okjoysdk.api.api.OKJOYSDK;
 import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
+import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +23,8 @@ import soldavio.config.ConfigStore;
 import soldavio.db.DatabaseHelper;
 import soldavio.listener.SoldaVioListeners;
 import soldavio.server.BackendServer;
+import soldavio.server.LoginRoutes;
+import soldavio.user.UserInfo;
 import soldavio.util.ClickUtil;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +120,22 @@ public final class TestApp {
         }
         idle();
         return condition.getAsBoolean();
+    }
+
+    /** Saves the account's session with the token, as an earlier login leaves it. */
+    public static void saveUser(Context context, LoginRoutes.Account account, String token) {
+        UserInfo user = new UserInfo();
+        user.userId = account.userId;
+        user.userName = account.userName;
+        user.token = token;
+        user.loginType = SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT;
+        AdLogger.saveUserInfo(context, user);
+    }
+
+    /** A saved session logging in through the facade with a fresh token, as a game start does. */
+    public static void loginWithSavedToken(Activity activity, LoginRoutes.Account account) {
+        saveUser(activity, account, LoginRoutes.issueToken(account));
+        OKJOYSDK.getInstance().login(activity);
     }
 
     public static Dialog latestDialog() {

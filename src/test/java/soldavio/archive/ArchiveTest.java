@@ -10,7 +10,6 @@ import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkRoleModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkArchivesCallBackModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkGamePointCallBackModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkSubmitRoleCallBackModel;
-import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +28,6 @@ import soldavio.ads.AdLogger;
 import soldavio.config.ConfigStore;
 import soldavio.server.ArchiveRoutes;
 import soldavio.server.LoginRoutes;
-import soldavio.user.UserInfo;
 import soldavio.verify.LoginEvents;
 import socket.Session;
 
@@ -107,13 +105,7 @@ public class ArchiveTest {
 
     /** A saved session logs in with its token; the game then reports its role (scene "login"). */
     private void login() {
-        UserInfo user = new UserInfo();
-        user.userId = hero.userId;
-        user.userName = hero.userName;
-        user.token = LoginRoutes.issueToken(hero);
-        user.loginType = SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT;
-        AdLogger.saveUserInfo(main, user);
-        OKJOYSDK.getInstance().login(main);
+        TestApp.loginWithSavedToken(main, hero);
         assertTrue(TestApp.waitFor(() -> ConfigStore.isLoggedIn && heard.contains("role success Role submitted")));
         heard.clear();
     }

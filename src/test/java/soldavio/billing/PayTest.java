@@ -16,7 +16,6 @@ import com.soldavio.okjoysdk.api.api.OKJOYSDK;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkPayListener;
 import com.soldavio.okjoysdk.api.model.request.SoldaVioSdkPayModel;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkPayCallBackModel;
-import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,6 @@ import soldavio.config.ConfigStore;
 import soldavio.listener.SoldaVioListeners;
 import soldavio.server.LoginRoutes;
 import soldavio.server.PayRoutes;
-import soldavio.user.UserInfo;
 import soldavio.verify.LoginEvents;
 import socket.Session;
 import soldavio.webpay.PayCenterActivity;
@@ -111,13 +109,7 @@ public class PayTest {
 
     /** A token login of the saved user, as a game start does; login sets up Google Play billing. */
     private void login() {
-        UserInfo user = new UserInfo();
-        user.userId = hero.userId;
-        user.userName = hero.userName;
-        user.token = LoginRoutes.issueToken(hero);
-        user.loginType = SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT;
-        AdLogger.saveUserInfo(activity, user);
-        OKJOYSDK.getInstance().login(activity);
+        TestApp.loginWithSavedToken(activity, hero);
         assertTrue(TestApp.waitFor(() -> ConfigStore.isLoggedIn && BillingManager.billingClient != null));
         // the restore of unfinished purchases runs 3 s after login
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

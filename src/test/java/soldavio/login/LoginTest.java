@@ -41,7 +41,6 @@ import soldavio.config.LoginIdUtils;
 import soldavio.db.DatabaseHelper;
 import soldavio.server.CoreRoutes;
 import soldavio.server.LoginRoutes;
-import soldavio.user.UserInfo;
 import soldavio.util.ClickUtil;
 import soldavio.util.ResUtil;
 import soldavio.verify.LoginEvents;
@@ -111,19 +110,9 @@ public class LoginTest {
         return ("javascript:S5Login(" + userId + ")").equals(shadowOf(webView).getLastLoadedUrl());
     }
 
-    private void saveUser(String token) {
-        UserInfo user = new UserInfo();
-        user.userId = hero.userId;
-        user.userName = hero.userName;
-        user.token = token;
-        user.loginType = SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT;
-        AdLogger.saveUserInfo(main, user);
-    }
-
     /** A saved session logs in with its token (the shortest way to a logged-in state). */
     private void loginWithToken() {
-        saveUser(LoginRoutes.issueToken(hero));
-        OKJOYSDK.getInstance().login(main);
+        TestApp.loginWithSavedToken(main, hero);
         assertTrue(TestApp.waitFor(() -> pageCalled(hero.userId)));
     }
 
@@ -228,7 +217,7 @@ public class LoginTest {
 
     @Test
     public void refusedTokenOpensTheLoginPage() {
-        saveUser("expired-token");
+        TestApp.saveUser(main, hero, "expired-token");
         OKJOYSDK.getInstance().login(main);
         assertTrue(TestApp.waitFor(() -> "the login has expired".equals(toast())));
         openedLoginPage();
@@ -306,8 +295,7 @@ public class LoginTest {
         click(((GdprDialog) TestApp.latestDialog()).agreeButton);
         assertTrue(TestApp.waitFor(() -> ConfigStore.activationRequired));
 
-        saveUser(LoginRoutes.issueToken(hero));
-        OKJOYSDK.getInstance().login(main);
+        TestApp.loginWithSavedToken(main, hero);
         assertTrue(TestApp.waitFor(() -> TestApp.latestDialog() instanceof ActivationCodeDialog));
         ActivationCodeDialog dialog = (ActivationCodeDialog) TestApp.latestDialog();
 
@@ -332,8 +320,7 @@ public class LoginTest {
         click(((GdprDialog) TestApp.latestDialog()).agreeButton);
         assertTrue(TestApp.waitFor(() -> ConfigStore.realNameRequired));
 
-        saveUser(LoginRoutes.issueToken(hero));
-        OKJOYSDK.getInstance().login(main);
+        TestApp.loginWithSavedToken(main, hero);
         assertTrue(TestApp.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent intent = shadowOf(main).getNextStartedActivity();
         Activity host = Robolectric.buildActivity(SoldaVioLoginActivity.class, intent).setup().get();

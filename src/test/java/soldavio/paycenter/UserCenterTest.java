@@ -10,7 +10,6 @@ import com.soldavio.craftherogame.R;
 import com.soldavio.okjoysdk.api.api.OKJOYSDK;
 import com.soldavio.okjoysdk.api.listener.SoldaVioSdkOpenUserCenterListener;
 import com.soldavio.okjoysdk.api.model.response.SoldaVioSdkOpenUserCenterCallBackModel;
-import com.soldavio.okjoysdk.user.SoldaVioSdkLoginType;
 import com.soldavio.okjoysdk.view.activity.SoldaVioLoginActivity;
 import com.soldavio.okjoysdk.view.activity.SoldaVioUserCenterActivity;
 
@@ -85,18 +84,8 @@ public class UserCenterTest {
 
     /** A saved session logs in with its token. */
     private void login() {
-        saveUser();
+        TestApp.loginWithSavedToken(main, hero);
         assertTrue(TestApp.waitFor(() -> ConfigStore.isLoggedIn));
-    }
-
-    private void saveUser() {
-        UserInfo user = new UserInfo();
-        user.userId = hero.userId;
-        user.userName = hero.userName;
-        user.token = LoginRoutes.issueToken(hero);
-        user.loginType = SoldaVioSdkLoginType.LOGIN_TYPE_ACCOUNT;
-        AdLogger.saveUserInfo(main, user);
-        OKJOYSDK.getInstance().login(main);
     }
 
     /** Opens the user center from the facade and returns its screen. */
@@ -232,7 +221,7 @@ public class UserCenterTest {
         CoreRoutes.switches.put("showConfirm", 1);
         click(((GdprDialog) TestApp.latestDialog()).agreeButton);
         assertTrue(TestApp.waitFor(() -> ConfigStore.realNameRequired && ConfigStore.showConfirm));
-        saveUser();
+        TestApp.loginWithSavedToken(main, hero);
         assertTrue(TestApp.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         page = Robolectric.buildActivity(SoldaVioLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestApp.idle();
