@@ -8,11 +8,9 @@ import soldavio.activation.ConfirmDialog;
  * Confirm button of the real name success dialog: runs the success action.
  */
 public class ConfirmClickListener implements ConfirmDialog.LogoutListener {
-    public final RealNameFragment verifier;
     public final RealNameSuccessAction action;
 
     public ConfirmClickListener(RealNameFragment verifier, RealNameSuccessAction action) {
-        this.verifier = verifier;
         this.action = action;
     }
 

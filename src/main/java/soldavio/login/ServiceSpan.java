@@ -8,10 +8,7 @@ import android.text.style.UpdateAppearance;
  * Draws the register link in the link colour, without underline.
  */
 public class ServiceSpan extends CharacterStyle implements UpdateAppearance {
-    public final AccountLoginFragment fragment;
-
     public ServiceSpan(AccountLoginFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override
