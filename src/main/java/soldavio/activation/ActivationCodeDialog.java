@@ -178,7 +178,7 @@ public class ActivationCodeDialog extends Dialog {
 
             ConstraintSet set = new ConstraintSet();
             set.clone(constraintRootView);
-            int sureButtonViewId = ResUtil.getId(context, "sureButton");
+            int sureButtonViewId = sureButton.getId();
             int bgViewViewId = ResUtil.getId(context, "bgView");
             set.connect(sureButtonViewId, ConstraintSet.LEFT, bgViewViewId, ConstraintSet.LEFT);
             set.applyTo(constraintRootView);

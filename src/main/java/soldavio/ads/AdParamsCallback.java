@@ -60,9 +60,9 @@ public final class AdParamsCallback implements PayCallback {
         AdParamsListener l = listener;
         if (l != null) {
             AdManager.FetchParamsListener fetchListener = (AdManager.FetchParamsListener) l;
-            // An empty placement list counts as a failure. AdManager.placements is left as it was,
-            // and the SDK is not initialized.
-            if (placementList.size() <= 0) {
+            // An empty or missing placement list counts as a failure. AdManager.placements is left
+            // as it was, and the SDK is not initialized.
+            if (placementList == null || placementList.size() <= 0) {
                 String message = AdManager.errorMessage = ResUtil.getString(fetchListener.activity, "joy_string_tips_placement_id_config_null");
                 AdManager.AdLoadCallback callback = fetchListener.callback;
                 if (callback != null) {

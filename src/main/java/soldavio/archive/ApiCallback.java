@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -37,8 +38,8 @@ public final class ApiCallback implements Callback {
         AdLogger.logError(message);
 
         if (null != callback) {
-            // 100000 marks a transport failure and 100001 an empty body. Other failure codes come
-            // from the server or from HTTP.
+            // 100000 marks a transport failure or a reply that is not JSON, and 100001 an empty
+            // body. Other failure codes come from the server or from HTTP.
             callback.onFailure(100000, message);
         }
 
@@ -53,7 +54,15 @@ public final class ApiCallback implements Callback {
         // 处理回调数据
         if (response.code() == 200) {
             if (!TextUtils.isEmpty(data)) {
-                BaseResponse baseResponseData = new Gson().fromJson(data, BaseResponse.class);
+                BaseResponse baseResponseData;
+                try {
+                    baseResponseData = new Gson().fromJson(data, BaseResponse.class);
+                } catch (JsonSyntaxException e) {
+                    if (null != callback) {
+                        callback.onFailure(100000, e.getLocalizedMessage());
+                    }
+                    return;
+                }
 
                 if (baseResponseData.code == 1) {
                     if (null != callback) {

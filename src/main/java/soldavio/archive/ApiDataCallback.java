@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -53,7 +54,15 @@ public final class ApiDataCallback implements Callback {
 
                 Gson gson = new Gson();
                 // Code 1 means success. Any other code and msg are forwarded as they stand.
-                DataResponse dataResponse = gson.fromJson(data, DataResponse.class);
+                DataResponse dataResponse;
+                try {
+                    dataResponse = gson.fromJson(data, DataResponse.class);
+                } catch (JsonSyntaxException e) {
+                    if (null != callback) {
+                        callback.onFailure(100000, e.getLocalizedMessage());
+                    }
+                    return;
+                }
 
                 if (dataResponse.code == 1) {
                     if (null != callback) {

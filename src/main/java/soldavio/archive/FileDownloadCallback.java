@@ -90,6 +90,7 @@ public final class FileDownloadCallback implements Callback {
             }
         } else {
             // A non-200 status never opens or touches the file.
+            response.close();
             AdLogger.logInfo(response.code() + "");
             AdLogger.logInfo(response.message());
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
 
 import java.io.IOException;
@@ -50,7 +51,13 @@ public class JsonCallback implements Callback {
         } else if (TextUtils.isEmpty(data)) {
             post(false, 100001, ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_response_data_empty"), null);
         } else {
-            BaseResponse result = new Gson().fromJson(data, type);
+            BaseResponse result;
+            try {
+                result = new Gson().fromJson(data, type);
+            } catch (JsonSyntaxException e) {
+                post(false, 100000, e.getLocalizedMessage(), null);
+                return;
+            }
             post(accepted(result), result.code, result.msg, result);
         }
     }

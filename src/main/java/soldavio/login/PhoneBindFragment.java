@@ -65,7 +65,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
         if (TextUtils.isEmpty(phone)) {
             showTip(activity, ResUtil.getString(activity, "joy_string_tips_phone_cannot_be_empty"));
         } else if (sendCodeButton == v) {
-            sendCode(activity, userInfo.userId, phone, "bindPhone");
+            sendCode(activity, AdLogger.getUserId(activity), phone, "bindPhone");
         } else if (bindButton == v) {
             String code = codeEditText.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
@@ -74,7 +74,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
             }
             final LoadingDialog dialog = new LoadingDialog(activity);
             dialog.show();
-            BindPhoneRequest request = new BindPhoneRequest(activity, userInfo.userId, ConfigStore.loginToken, phone, code);
+            BindPhoneRequest request = new BindPhoneRequest(activity, AdLogger.getUserId(activity), ConfigStore.loginToken, phone, code);
             AdLogger.request(activity, BindPhoneRequest.URL, request.build(),
                     new JsonCallback(BaseResponse.class, new PayCallback() {
                         @Override

@@ -209,7 +209,7 @@ public class LoginHandler implements ActivationTarget {
 
                 Bundle eventParams = new Bundle();
                 eventParams.putString("user_id",userId);
-                eventParams.putString("user_id",userName);
+                eventParams.putString("user_name",userName);
                 eventParams.putString("login_type",loginTypeStr);
                 eventParams.putString("login_time",loginTime);
                 eventParams.putString("android_id",androidId);

@@ -78,7 +78,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 return;
             }
             UserInfo userInfo = AdLogger.getUserInfo(activity);
-            String phone = userInfo.phone;
+            String phone = null == userInfo ? "" : userInfo.phone;
             // Changing the password needs a bound phone; a null or empty phone only shows a tip.
             if (TextUtils.isEmpty(phone)) {
                 Toast.makeText(
@@ -95,7 +95,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 return;
             }
             UserInfo userInfo = AdLogger.getUserInfo(activity);
-            String phone = userInfo.phone;
+            String phone = null == userInfo ? "" : userInfo.phone;
             // Binding is offered only while no phone is bound; otherwise the tip is followed by
             // the bound number.
             if (TextUtils.isEmpty(phone)) {
@@ -119,7 +119,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             UserInfo userInfo = AdLogger.getUserInfo(activity);
             RealNameFragment realNameFragment = new RealNameFragment();
             Bundle bundle = new Bundle();
-            bundle.putBoolean("hasReal", userInfo.isReal);
+            bundle.putBoolean("hasReal", null != userInfo && userInfo.isReal);
             realNameFragment.setArguments(bundle);
             showFragment(realNameFragment, true);
             // The listener lives in a static field, so each tap replaces the one set before.

@@ -188,10 +188,14 @@ public abstract class BaseRequestBuilder {
                 String readLine = "";
                 BufferedReader responseReader = new BufferedReader(
                         new InputStreamReader(process.getInputStream(), "utf-8"));
-                while ((readLine = responseReader.readLine()) != null) {
-                    sb.append(readLine);
+                try {
+                    while ((readLine = responseReader.readLine()) != null) {
+                        sb.append(readLine);
+                    }
+                } finally {
+                    responseReader.close();
+                    process.destroy();
                 }
-                responseReader.close();
                 cpu_info = sb.toString().toLowerCase();
             } catch (Exception e) {
             }
@@ -334,7 +338,7 @@ public abstract class BaseRequestBuilder {
                 Log.i("SoldaVioEmulatorCheckUtil", "checkFeaturesByBaseBand: " + baseband);
                 if (baseband == null) {
                     emulatorCheckResult = new EmulatorCheckResult(0, null);
-                } else if ("null" == baseband) {
+                } else if ("null".equals(baseband)) {
                     emulatorCheckResult = new EmulatorCheckResult(0, null);
                 } else {
                     int result_tag = 2;
@@ -361,7 +365,7 @@ public abstract class BaseRequestBuilder {
                 String userAppList = isEmulator.execCommand("pm list package -3");
                 int userAppNumber = 0;
                 if (!TextUtils.isEmpty(userAppList)) {
-                    userAppNumber = userAppList.split("package:").length;
+                    userAppNumber = userAppList.split("package:").length - 1;
                 }
                 Log.d("SoldaVioEmulatorCheckUtil", "userAppNumber = " + userAppNumber);
                 if (userAppNumber <= 5) {

@@ -31,6 +31,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import soldavio.TestApp;
 import soldavio.listener.SoldaVioListeners;
 import soldavio.server.AdRoutes;
@@ -140,6 +142,16 @@ public class AdsTest {
         assertEquals(Arrays.asList("onRewardedAdPlayFailed " + REWARD), heard);
         assertFalse(AdManager.initialized);
         assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+
+        // a reply whose placement list is an empty string fails the same way
+        TestApp.server.route("info.advParams", (p, r) -> new MockResponse().setBody(
+                "{\"code\":1,\"msg\":\"success\",\"data\":{\"list\":\"\",\"type\":\"max\"}}"));
+        failure = null;
+        heard.clear();
+        click("ShowAD0");
+        assertTrue(TestApp.waitFor(() -> failure != null));
+        assertEquals(activity.getString(R.string.joy_string_tips_placement_id_config_null), failure.getMessage());
+        assertFalse(AdManager.initialized);
     }
 
     @Test
@@ -208,6 +220,14 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
         assertEquals(Arrays.asList("onRewardedAdPlayFailed " + REWARD), heard);
         assertNull(shadowOf(webView).getLastEvaluatedJavascript());
+
+        // the reward timeout does not keep a later interstitial from showing
+        MaxInterstitialAd.setLoadHangForTest(false);
+        heard.clear();
+        OKJOYSDK.getInstance().showInterstitialAd(activity, INTERSTITIAL);
+        TestApp.idle();
+        assertEquals(Arrays.asList("onInterstitialAdPlayStart " + INTERSTITIAL, "onInterstitialAdPlayEnd " + INTERSTITIAL,
+                "onInterstitialAdClose " + INTERSTITIAL), heard);
     }
 
     @Test

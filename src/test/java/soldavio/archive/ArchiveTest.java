@@ -23,10 +23,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import soldavio.TestApp;
 import soldavio.ads.AdLogger;
 import soldavio.config.ConfigStore;
 import soldavio.server.ArchiveRoutes;
+import soldavio.server.BackendServer;
 import soldavio.server.LoginRoutes;
 import soldavio.verify.LoginEvents;
 import socket.Session;
@@ -240,6 +243,18 @@ public class ArchiveTest {
         assertEquals("upload failure Archive upload failed:  code = 0 message = no such user", next());
         OKJOYSDK.getInstance().archivesGetFile(main, true, new File(main.getFilesDir(), "got.dat").getPath());
         assertEquals("get failure Archive fetch failed:  code = 0 message = no such user", next());
+    }
+
+    @Test
+    public void errorPageReplyFailsBothArchiveCalls() throws Exception {
+        login();
+        BackendServer.Route errorPage = (p, r) -> new MockResponse().setBody("<html>Bad Gateway</html>");
+        TestApp.server.route("/Api/Normal/saveFile", errorPage);
+        TestApp.server.route("/Api/Normal/getFile", errorPage);
+        OKJOYSDK.getInstance().archivesUpLoadFile(main, file("save.dat", new byte[]{1}).getPath(), "");
+        assertTrue(next().startsWith("upload failure Archive upload failed:  code = 100000 message = "));
+        OKJOYSDK.getInstance().archivesGetFile(main, false, "");
+        assertTrue(next().startsWith("get failure Archive fetch failed:  code = 100000 message = "));
     }
 
     @Test

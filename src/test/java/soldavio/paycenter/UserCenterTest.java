@@ -200,7 +200,7 @@ public class UserCenterTest {
         PasswordFragment password = (PasswordFragment) shown();
         assertEquals("5550100", password.phoneTextView.getText().toString());
         click(password.sendCodeButton);
-        assertTrue(TestApp.waitFor(() -> UserCenterRoutes.lastCode("5550100") != null));
+        assertTrue(TestApp.waitFor(() -> "The verification code was sent".equals(toast())));
         password.codeEditText.setText(UserCenterRoutes.lastCode("5550100"));
         password.passwordEditText.setText("12345");
         click(password.confirmButton);
@@ -212,6 +212,23 @@ public class UserCenterTest {
         assertEquals(BackendServer.passwordHash("newpass9"), hero.passwordHash);
         assertEquals("newpass9", AdLogger.getUserInfo(main).passWord);
         assertTrue(shown() instanceof UserCenterFragment);
+    }
+
+    @Test
+    public void buttonsStillAnswerAfterTheSessionIsDropped() {
+        login();
+        UserCenterFragment center = open();
+        // the game logs out while the user center stays open: no saved user any more
+        OKJOYSDK.getInstance().logout(main);
+        assertNull(AdLogger.getUserInfo(main));
+        click(center.modifyPwdButton);
+        assertEquals("Bind a phone before changing the password", toast());
+
+        click(center.bindingPhoneButton);
+        PhoneBindFragment bind = (PhoneBindFragment) shown();
+        bind.phoneEditText.setText("5550100");
+        click(bind.sendCodeButton);
+        assertTrue(TestApp.waitFor(() -> "Sending the code failed: no such account".equals(toast())));
     }
 
     @Test

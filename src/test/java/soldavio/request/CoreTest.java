@@ -74,6 +74,8 @@ public class CoreTest {
 
         TestApp.server.route("system.fusionInit", (params, request) -> new MockResponse().setBody(""));
         assertTrue(result, init().contains("code = 100001 msg = The server sent an empty reply"));
+        TestApp.server.route("system.fusionInit", (params, request) -> new MockResponse().setBody("<html>Bad Gateway</html>"));
+        assertTrue(result, init().contains("code = 100000"));
         TestApp.server.route("system.fusionInit", (params, request) -> new MockResponse().setResponseCode(503));
         assertTrue(result, init().contains("code = 503"));
         String deadServer = TestApp.server.baseUrl();

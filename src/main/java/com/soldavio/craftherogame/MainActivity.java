@@ -80,17 +80,16 @@ public class MainActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-
-        //注册监听器
-        sdk_listener();
-        OKJOYSDK.getInstance().onCreate(this);
-
         //不显示标题栏
         if(Build.VERSION.SDK_INT >= 28){
             HideUI();
             setContentView(R.layout.activity_main);
         }
+        setContentView(R.layout.activity_main);
+
+        //注册监听器
+        sdk_listener();
+        OKJOYSDK.getInstance().onCreate(this);
 
         webView=(WebView)findViewById(R.id.webview); //ＩＤ一定要设置对，否则空指针异常
         sdk_init();
@@ -325,6 +324,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            event.startTracking();
             return true;
         }
         return super.onKeyDown(keyCode, event);
