@@ -49,8 +49,8 @@ public class BillingManager {
      * ms (3 min). At 10 or more the order is dropped instead.
      */
     private static final int ORDER_QUERY_MAX_TIME = 10;
-    private static final int MINUTE_INCREACE = 60;
-    private static final int SECOND_TO_EXTRA = 1000;
+    private static final int SECONDS_PER_MINUTE = 60;
+    private static final int MILLIS_PER_SECOND = 1000;
 
     public static BillingClient billingClient;
     public static boolean connected;
@@ -58,8 +58,8 @@ public class BillingManager {
     public static Runnable pollRunnable;
 
     public static String pendingOrderId;
-    public static String gameOrderId;
-    public static String sdkOrderId;
+    public static String pendingProductId;
+    public static String pendingGameOrderId;
 
     public boolean autoConsume;
     public static PayListener payListener;
@@ -124,8 +124,8 @@ public class BillingManager {
                                     BillingManager.this,
                                     currentActivity,
                                     pendingOrderId,
-                                    sdkOrderId,
-                                    gameOrderId,
+                                    pendingGameOrderId,
+                                    pendingProductId,
                                     new OrderCallback() {
                                     });
                         }
@@ -140,7 +140,7 @@ public class BillingManager {
                             // is also set.
                             if (payListener != null) {
                                 if (SoldaVioListeners.payListener != null) {
-                                    SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(sdkOrderId, gameOrderId, tips);
+                                    SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(pendingGameOrderId, pendingProductId, tips);
                                     SoldaVioListeners.payListener.onCancel(model);
                                 }
                             }
@@ -153,7 +153,7 @@ public class BillingManager {
                     String tips = ResUtil.getString(currentActivity, "joy_string_tips_google_pay_cancel");
                     if (payListener != null) {
                         if (SoldaVioListeners.payListener != null) {
-                            SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(sdkOrderId, gameOrderId, tips);
+                            SoldaVioSdkPayCallBackModel model = new SoldaVioSdkPayCallBackModel(pendingGameOrderId, pendingProductId, tips);
                             SoldaVioListeners.payListener.onCancel(model);
                         }
                     }
@@ -161,8 +161,8 @@ public class BillingManager {
             } else { // 购买失败
                 if (purchases != null) {
                     for (Purchase purchase : purchases) {
-                        String googleOrderId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
-                        AdLogger.removeOrder(currentActivity, googleOrderId);
+                        String sdkOrderId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
+                        AdLogger.removeOrder(currentActivity, sdkOrderId);
                     }
                 }
 
@@ -171,7 +171,7 @@ public class BillingManager {
                 String failTips = String.format("%s code = %s msg = %s", ResUtil.getString(currentActivity, "joy_string_tips_google_pay_failed"), responseCode, msg);
 
                 if (payListener != null) {
-                    ((OrderPayListener) payListener).onOrderFailed(gameOrderId, sdkOrderId, failTips);
+                    ((OrderPayListener) payListener).onOrderFailed(pendingProductId, pendingGameOrderId, failTips);
                 }
             }
         }
@@ -292,14 +292,14 @@ public class BillingManager {
 
         // 通过混淆信息关联订单
         String userId = purchase.getAccountIdentifiers().getObfuscatedAccountId();
-        String googleOrderId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
+        String sdkOrderId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
 
         // 根据混淆信息获取订单
-        PaymentOrder order = AdLogger.getPaymentOrder(currentActivity, googleOrderId);
+        PaymentOrder order = AdLogger.getPaymentOrder(currentActivity, sdkOrderId);
         // With no local order, a purchase lacking either id sets createOrderSuccess to false, so
         // no later branch touches it. A purchase from another account is ignored.
         if (order == null) {
-            if (userId == null || googleOrderId == null) {
+            if (userId == null || sdkOrderId == null) {
                 createOrderSuccess = false;
             } else if (userId.equalsIgnoreCase(AdLogger.getUserId(currentActivity))) {
                 order = new PaymentOrder();
@@ -316,7 +316,7 @@ public class BillingManager {
                 }
 
                 order.userId = userId;
-                order.sdkOrderId = googleOrderId;
+                order.sdkOrderId = sdkOrderId;
                 if (purchase.getProducts() != null && purchase.getProducts().size() > 0) {
                     order.productId = purchase.getProducts().get(0);
                 }
@@ -329,7 +329,7 @@ public class BillingManager {
         }
 
         boolean needNotify = false;
-        if (pendingOrderId != null && pendingOrderId.equalsIgnoreCase(googleOrderId)) {
+        if (pendingOrderId != null && pendingOrderId.equalsIgnoreCase(sdkOrderId)) {
             needNotify = true;
         }
 
@@ -359,12 +359,12 @@ public class BillingManager {
                     AdLogger.sendRequest(currentActivity,
                             "https://sdk.vendor.example/common/?ct=response&ac=fusionSdk",
                             paidRequest.build(),
-                            new FusionResponseHandler(new PendingPurchaseCallback(this, googleOrderId, purchaseToken, order, needNotify)));
+                            new FusionResponseHandler(new PendingPurchaseCallback(this, sdkOrderId, purchaseToken, order, needNotify)));
                 } else if (orderState == 5 || orderState == 6) {
                     AdLogger.info("订单待消耗 orderState == " + orderState);
 
                     autoConsume = false;
-                    consumePurchase(currentActivity, purchaseToken, new PurchaseConsumer(this, googleOrderId, order));
+                    consumePurchase(currentActivity, purchaseToken, new PurchaseConsumer(this, sdkOrderId, order));
                 } else if (orderState == 3) {
 
                     AdLogger.info("订单验证失败 orderState == " + orderState);
@@ -506,7 +506,7 @@ public class BillingManager {
      * Each call posts one OrderRetryTask on the main looper. An order already removed is not
      * checked again; one at or over 10 failures is removed without a check.
      */
-    public static void scheduleServerOrderCheck(BillingManager billing, Activity activity, String orderId, String sdkOrderId, String gameOrderId, OrderCallback callback) {
+    public static void scheduleServerOrderCheck(BillingManager billing, Activity activity, String orderId, String gameOrderId, String productId, OrderCallback callback) {
         PaymentOrder order = AdLogger.getPaymentOrder(activity, orderId);
         if (order == null) {
             AdLogger.info("服务端协助补单，轮询时发现订单已删除1");
@@ -520,8 +520,8 @@ public class BillingManager {
                     activity,
                     orderId,
                     callback,
-                    gameOrderId,
-                    sdkOrderId), (ORDER_QUERY_MAX_TIME - order.verifyFailTime) * MINUTE_INCREACE * SECOND_TO_EXTRA);
+                    productId,
+                    gameOrderId), (ORDER_QUERY_MAX_TIME - order.verifyFailTime) * SECONDS_PER_MINUTE * MILLIS_PER_SECOND);
         } else {
             AdLogger.info(String.format("服务端协助补单，超过查询次数：%s，放弃查询", ORDER_QUERY_MAX_TIME));
 

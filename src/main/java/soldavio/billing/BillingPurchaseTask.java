@@ -27,13 +27,12 @@ public class BillingPurchaseTask implements Runnable {
     public void run() {
         billingManager.connectBillingService(activity, new BillingManager.ConnectCallback() {
             @Override
-            public void onConnectFailed(String dbug) {
+            public void onConnectFailed(String failTips) {
             }
 
             @Override
             public void onConnected() {
                 BillingManager billingManager = BillingPurchaseTask.this.billingManager;
-                Activity activity = BillingPurchaseTask.this.activity;
                 if (billingManager == null) {
                     throw null;
                 }

@@ -16,16 +16,16 @@ public class OrderRetryTask implements Runnable {
     public final Activity activity;
     public final String orderId;
     public final BillingManager.OrderCallback callback;
+    public final String productId;
     public final String gameOrderId;
-    public final String sdkOrderId;
 
-    public OrderRetryTask(BillingManager billing, Activity activity, String orderId, BillingManager.OrderCallback callback, String gameOrderId, String sdkOrderId) {
+    public OrderRetryTask(BillingManager billing, Activity activity, String orderId, BillingManager.OrderCallback callback, String productId, String gameOrderId) {
         this.billing = billing;
         this.activity = activity;
         this.orderId = orderId;
         this.callback = callback;
+        this.productId = productId;
         this.gameOrderId = gameOrderId;
-        this.sdkOrderId = sdkOrderId;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class OrderRetryTask implements Runnable {
             private void checkLater() {
                 order.verifyFailTime++;
                 AdLogger.updateOrder(activity, order);
-                BillingManager.scheduleServerOrderCheck(billing, activity, orderId, sdkOrderId, gameOrderId, callback);
+                BillingManager.scheduleServerOrderCheck(billing, activity, orderId, gameOrderId, productId, callback);
             }
         });
     }

@@ -11,14 +11,14 @@ import soldavio.util.ResUtil;
  */
 public class PendingPurchaseCallback implements PayCallback {
     public final BillingManager billing;
-    public final String googleOrderId;
+    public final String sdkOrderId;
     public final String purchaseToken;
     public final PaymentOrder order;
     public final boolean needNotify;
 
-    public PendingPurchaseCallback(BillingManager billing, String googleOrderId, String purchaseToken, PaymentOrder order, boolean needNotify) {
+    public PendingPurchaseCallback(BillingManager billing, String sdkOrderId, String purchaseToken, PaymentOrder order, boolean needNotify) {
         this.billing = billing;
-        this.googleOrderId = googleOrderId;
+        this.sdkOrderId = sdkOrderId;
         this.purchaseToken = purchaseToken;
         this.order = order;
         this.needNotify = needNotify;
@@ -31,7 +31,7 @@ public class PendingPurchaseCallback implements PayCallback {
         AdLogger.updateOrder(BillingManager.currentActivity, order);
 
         billing.autoConsume = true;
-        billing.consumePurchase(BillingManager.currentActivity, purchaseToken, new PurchaseConsumer(billing, googleOrderId, order));
+        billing.consumePurchase(BillingManager.currentActivity, purchaseToken, new PurchaseConsumer(billing, sdkOrderId, order));
     }
 
     @Override

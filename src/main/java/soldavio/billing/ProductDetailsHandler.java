@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,7 @@ public class ProductDetailsHandler implements ProductDetailsResponseListener {
     @Override
     public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
         int responseCode = billingResult.getResponseCode();
-        if (responseCode == 0) {
+        if (responseCode == BillingClient.BillingResponseCode.OK) {
             AdLogger.log("Google Play 商品查询成功");
             BillingManager.ProductDetailsCallback pdCallback = callback;
             if (pdCallback != null) {
@@ -55,22 +57,22 @@ public class ProductDetailsHandler implements ProductDetailsResponseListener {
                         .setObfuscatedAccountId(accountId)
                         .setObfuscatedProfileId(profileId)
                         .build();
-                BillingResult billingResult2 = BillingManager.billingClient
+                BillingResult launchResult = BillingManager.billingClient
                         .launchBillingFlow(hostActivity, billingFlowParams);
-                responseCode = billingResult2.getResponseCode();
-                if (responseCode == 0) {
+                responseCode = launchResult.getResponseCode();
+                if (responseCode == BillingClient.BillingResponseCode.OK) {
                     AdLogger.log("Google Play结算页面启动成功");
                     PaymentOrder order = new PaymentOrder();
                     order.userId = accountId;
                     order.sdkOrderId = profileId;
-                    order.productType = "inapp";
-                    ProductQueryStarter starterxx = timeoutState.session.starter;
-                    order.productId = starterxx.productId;
-                    order.productName = starterxx.productName;
-                    order.gameOrderId = starterxx.gameOrderId;
-                    order.price = starterxx.price;
-                    order.purchaseState = 0;
-                    AdLogger.saveOrder(starterxx.activity, order);
+                    order.productType = BillingClient.ProductType.INAPP;
+                    ProductQueryStarter flowStarter = timeoutState.session.starter;
+                    order.productId = flowStarter.productId;
+                    order.productName = flowStarter.productName;
+                    order.gameOrderId = flowStarter.gameOrderId;
+                    order.price = flowStarter.price;
+                    order.purchaseState = Purchase.PurchaseState.UNSPECIFIED_STATE;
+                    AdLogger.saveOrder(flowStarter.activity, order);
                     BillingManager.setServerAssistEnabled(false);
                     Handler handler = BillingManager.mainHandler;
                     if (handler != null) {
@@ -83,28 +85,28 @@ public class ProductDetailsHandler implements ProductDetailsResponseListener {
                     BillingManager.pollRunnable = new PurchaseTimeoutTask(timeoutState);
                     BillingManager.mainHandler.postDelayed(BillingManager.pollRunnable, 60000L);
                 } else {
-                    String errMsg = billingResult2.getDebugMessage();
+                    String errMsg = launchResult.getDebugMessage();
                     AdLogger.logError(String.format("Google Play结算页面启动失败 code = %s msg = %s",
-                            new Object[] { Integer.valueOf(responseCode), errMsg }));
+                            responseCode, errMsg));
                     String formatErrMsg = String.format("%s code = %s msg = %s",
-                            new Object[] { ResUtil.getString(hostActivity, "joy_string_tips_google_play_billing_launch_failed"),
-                                    Integer.valueOf(responseCode), errMsg });
-                    ProductQueryStarter starterxx = timeoutState.session.starter;
-                    BillingManager.PayListener payListener = starterxx.payListener;
+                            ResUtil.getString(hostActivity, "joy_string_tips_google_play_billing_launch_failed"),
+                            responseCode, errMsg);
+                    ProductQueryStarter flowStarter = timeoutState.session.starter;
+                    BillingManager.PayListener payListener = flowStarter.payListener;
                     if (payListener != null) {
-                        String productId = starterxx.productId;
-                        String goodsOrderId = starterxx.gameOrderId;
-                        ((OrderPayListener) payListener).onOrderFailed(productId, goodsOrderId, formatErrMsg);
+                        String productId = flowStarter.productId;
+                        String gameOrderId = flowStarter.gameOrderId;
+                        ((OrderPayListener) payListener).onOrderFailed(productId, gameOrderId, formatErrMsg);
                     }
                 }
             }
         } else {
-            String code = billingResult.getDebugMessage();
+            String debugMessage = billingResult.getDebugMessage();
             AdLogger.logError(String.format("Google Play 商品查询失败 code = %s msg = %s",
-                    new Object[] { Integer.valueOf(responseCode), code }));
+                    responseCode, debugMessage));
             String fmtMsg = String.format("%s code = %s msg = %s",
-                    new Object[] { ResUtil.getString(activity, "joy_string_tips_google_billing_query_product_failed"),
-                            Integer.valueOf(responseCode), code });
+                    ResUtil.getString(activity, "joy_string_tips_google_billing_query_product_failed"),
+                    responseCode, debugMessage);
             BillingManager.ProductDetailsCallback pdCallback = callback;
             if (pdCallback != null) {
                 ProductQueryStarter.PurchaseSessionCallback session = (ProductQueryStarter.PurchaseSessionCallback) pdCallback;
@@ -116,8 +118,8 @@ public class ProductDetailsHandler implements ProductDetailsResponseListener {
                 BillingManager.PayListener payListener = starter.payListener;
                 if (payListener != null) {
                     String productId = starter.productId;
-                    String goodsOrderId = starter.gameOrderId;
-                    ((OrderPayListener) payListener).onOrderFailed(productId, goodsOrderId, fmtMsg);
+                    String gameOrderId = starter.gameOrderId;
+                    ((OrderPayListener) payListener).onOrderFailed(productId, gameOrderId, fmtMsg);
                 }
             }
         }

@@ -22,27 +22,23 @@ public class ProductQueryStarter implements BillingManager.ConnectCallback{
     public final String productId;
     public final LoadingDialog dialog;
     public final String productName;
-    public final String productType;
+    public final String payMethod;
     public final String gameOrderId;
     public final String sdkOrderId;
     public final float price;
     public final BillingManager.PayListener payListener;
     public final String userId;
 
-    /**
-     * Argument order: params2 productId, params3 dialog, params4 productName, params5 productType,
-     * params6 gameOrderId, params7 sdkOrderId, params8 price.
-     */
-    public ProductQueryStarter(BillingManager params1, Activity activity, String params2, LoadingDialog params3, String params4, String params5, String params6, String params7, float params8, BillingManager.PayListener payListener) {
-        this.billing = params1;
+    public ProductQueryStarter(BillingManager billing, Activity activity, String productId, LoadingDialog dialog, String productName, String payMethod, String gameOrderId, String sdkOrderId, float price, BillingManager.PayListener payListener) {
+        this.billing = billing;
         this.activity = activity;
-        this.productId = params2;
-        this.dialog = params3;
-        this.productName = params4;
-        this.productType = params5;
-        this.gameOrderId = params6;
-        this.sdkOrderId = params7;
-        this.price = params8;
+        this.productId = productId;
+        this.dialog = dialog;
+        this.productName = productName;
+        this.payMethod = payMethod;
+        this.gameOrderId = gameOrderId;
+        this.sdkOrderId = sdkOrderId;
+        this.price = price;
         this.payListener = payListener;
         this.userId = AdLogger.getUserId(activity);
     }

@@ -9,18 +9,18 @@ import soldavio.payorder.OrderPayListener;
  */
 public class PurchaseConsumer implements BillingManager.ConsumeCallback {
     public final BillingManager billing;
-    public final String googleOrderId;
+    public final String sdkOrderId;
     public final PaymentOrder order;
 
-    public PurchaseConsumer(BillingManager billing, String googleOrderId, PaymentOrder order) {
+    public PurchaseConsumer(BillingManager billing, String sdkOrderId, PaymentOrder order) {
         this.billing = billing;
-        this.googleOrderId = googleOrderId;
+        this.sdkOrderId = sdkOrderId;
         this.order = order;
     }
 
     @Override
     public void onConsumed() {
-        AdLogger.removeOrder(BillingManager.currentActivity, googleOrderId);
+        AdLogger.removeOrder(BillingManager.currentActivity, sdkOrderId);
         if (billing.autoConsume && BillingManager.payListener != null) {
             ((OrderPayListener) BillingManager.payListener).onOrderSuccess(order.productId, order.gameOrderId);
         }

@@ -16,8 +16,8 @@ import soldavio.ads.AdLogger;
 public class PurchaseQueryListener implements PurchasesResponseListener {
     public final BillingManager.PurchaseRestoreCallback listener;
 
-    public PurchaseQueryListener(BillingManager params1, BillingManager.PurchaseRestoreCallback params2) {
-        this.listener = params2;
+    public PurchaseQueryListener(BillingManager billing, BillingManager.PurchaseRestoreCallback listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -173,8 +173,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 // With no handler for the VIEW intent, startActivity would throw
                 // ActivityNotFoundException, so a tip is shown instead.
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                    ComponentName componetName = intent.resolveActivity(activity.getPackageManager());
-                    Log.i("game_sdk_log", "componentName == " + componetName.getClassName());
+                    ComponentName componentName = intent.resolveActivity(activity.getPackageManager());
+                    Log.i("game_sdk_log", "componentName == " + componentName.getClassName());
                     // The chooser makes the user pick a browser every time.
                     activity.startActivity(Intent.createChooser(intent, "请选择打开的浏览器"));
                 } else {

@@ -25,14 +25,14 @@ public class OrderCallback implements PayCallback {
     public final PayOrderHandler controller;
     public final ProductInfoResponse response;
     public final String payMethod;
-    public final UserInfo orderModel;
+    public final UserInfo userInfo;
 
 
-    public OrderCallback(PayOrderHandler controller, ProductInfoResponse response, String payMethod, UserInfo orderModel) {
+    public OrderCallback(PayOrderHandler controller, ProductInfoResponse response, String payMethod, UserInfo userInfo) {
         this.controller = controller;
         this.response = response;
         this.payMethod = payMethod;
-        this.orderModel = orderModel;
+        this.userInfo = userInfo;
     }
 
 
@@ -68,9 +68,7 @@ public class OrderCallback implements PayCallback {
 
         // 启动google play支付流程
         BillingManager billingManager = BillingManager.SingletonHolder.instance;
-        PayOrderHandler payController = controller;
-        Activity activity = payController.activity;
-        String method = payMethod;
+        Activity activity = controller.activity;
         ProductInfoResponse.Data data = response.data;
         String productid = data.productid;
         String productname = data.productname;
@@ -83,17 +81,17 @@ public class OrderCallback implements PayCallback {
             // connecting so that later billing callbacks see this order, and a new order
             // overwrites them.
             BillingManager.currentActivity = activity;
-            BillingManager.gameOrderId = productid;
+            BillingManager.pendingProductId = productid;
             BillingManager.pendingOrderId = cno;
-            BillingManager.sdkOrderId = orderId;
+            BillingManager.pendingGameOrderId = orderId;
             BillingManager.payListener = payListener;
             // This dialog is separate from the controller's and is handed to ProductQueryStarter,
-            // whose SKU result handling cancels it.
+            // whose query result handling or connect failure cancels it.
             LoadingDialog loadingDialog = new LoadingDialog(activity);
             loadingDialog.show();
             billingManager.connectBillingService(activity, new ProductQueryStarter(billingManager, activity,
                     productid, loadingDialog,
-                    productname, method,
+                    productname, payMethod,
                     orderId, cno,
                     price, payListener));
         }

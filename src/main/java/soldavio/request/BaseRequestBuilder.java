@@ -101,7 +101,7 @@ public abstract class BaseRequestBuilder {
                     StringBuilder stringBuilder = new StringBuilder();
                     for (byte b : addr) {
                         stringBuilder.append(
-                                String.format("%02X:", Byte.valueOf(b)));
+                                String.format("%02X:", b));
                     }
                     if (stringBuilder.length() > 0) {
                         stringBuilder.deleteCharAt(
@@ -135,8 +135,7 @@ public abstract class BaseRequestBuilder {
                 ApplicationInfo applicationInfo = packages.get(i);
                 if (applicationInfo.packageName.equals(packageName)) {
                     String apkPath = applicationInfo.publicSourceDir;
-                    config_packagesize = Integer.valueOf(
-                            (int) (new File(apkPath)).length());
+                    config_packagesize = (int) (new File(apkPath)).length();
                     break;
                 }
             }
@@ -157,10 +156,10 @@ public abstract class BaseRequestBuilder {
         if (null == this.context) {
             firstinstalltime = "";
         } else {
-            Context context2 = this.context.getApplicationContext();
+            Context appContext = this.context.getApplicationContext();
             try {
-                PackageManager manager = context2.getPackageManager();
-                PackageInfo packageInfo = manager.getPackageInfo(context2.getPackageName(), 0);
+                PackageManager manager = appContext.getPackageManager();
+                PackageInfo packageInfo = manager.getPackageInfo(appContext.getPackageName(), 0);
                 firstinstalltime = String.valueOf(packageInfo.firstInstallTime / 1000L);
 
             } catch (PackageManager.NameNotFoundException e) {
@@ -171,7 +170,7 @@ public abstract class BaseRequestBuilder {
         params.putParam("firstinstalltime", firstinstalltime);
 
         StringBuilder config_isemulator = new StringBuilder();
-        SystemPropUtil isEmulator = SystemPropUtil.SystemPropHolder.INSTANCE;
+        SystemPropUtil systemProps = SystemPropUtil.SystemPropHolder.INSTANCE;
         Context context = this.context;
         {
             if (context == null) {
@@ -207,7 +206,7 @@ public abstract class BaseRequestBuilder {
             emulatorCheck:
             if (!cpu_info.contains("intel") && !cpu_info.contains("amd")) {
                 EmulatorCheckResult emulatorCheckResult;
-                String hardware = isEmulator.getProp("ro.hardware");
+                String hardware = systemProps.getProp("ro.hardware");
                 if (hardware == null) {
                     emulatorCheckResult = new EmulatorCheckResult(0, null);
                 } else {
@@ -240,7 +239,7 @@ public abstract class BaseRequestBuilder {
                     break emulatorCheck;
                 }
 
-                String flavor = isEmulator.getProp("ro.build.flavor");
+                String flavor = systemProps.getProp("ro.build.flavor");
                 if (flavor == null) {
                     emulatorCheckResult = new EmulatorCheckResult(0, null);
                 } else {
@@ -258,7 +257,7 @@ public abstract class BaseRequestBuilder {
                     break emulatorCheck;
                 }
 
-                String model = isEmulator.getProp("ro.product.model");
+                String model = systemProps.getProp("ro.product.model");
                 if (model == null ) {
                     emulatorCheckResult = new EmulatorCheckResult(0, null);
                 } else {
@@ -276,7 +275,7 @@ public abstract class BaseRequestBuilder {
                     break emulatorCheck;
                 }
 
-                String manufacturer = isEmulator.getProp("ro.product.manufacturer");
+                String manufacturer = systemProps.getProp("ro.product.manufacturer");
                 if (manufacturer == null ) {
                     emulatorCheckResult = new EmulatorCheckResult(0, null);
                 } else {
@@ -294,7 +293,7 @@ public abstract class BaseRequestBuilder {
                     break emulatorCheck;
                 }
 
-                String board = isEmulator.getProp("ro.product.board");
+                String board = systemProps.getProp("ro.product.board");
                 if (board == null) {
                     emulatorCheckResult = new EmulatorCheckResult(0, null);
                 } else {
@@ -312,8 +311,7 @@ public abstract class BaseRequestBuilder {
                     break emulatorCheck;
                 }
 
-                String platform_Key = "ro.board.platform";
-                String boardPlatform = isEmulator.getProp(platform_Key);
+                String boardPlatform = systemProps.getProp("ro.board.platform");
                 Log.i("SoldaVioEmulatorCheckUtil", "checkFeaturesByPlatform: " + boardPlatform);
                 if (boardPlatform == null) {
 
@@ -333,8 +331,7 @@ public abstract class BaseRequestBuilder {
                     break emulatorCheck;
                 }
 
-                String baseband_Key = "gsm.version.baseband";
-                String baseband = isEmulator.getProp(baseband_Key);
+                String baseband = systemProps.getProp("gsm.version.baseband");
                 Log.i("SoldaVioEmulatorCheckUtil", "checkFeaturesByBaseBand: " + baseband);
                 if (baseband == null) {
                     emulatorCheckResult = new EmulatorCheckResult(0, null);
@@ -362,7 +359,7 @@ public abstract class BaseRequestBuilder {
                     suspectCount += 1;
                 }
 
-                String userAppList = isEmulator.execCommand("pm list package -3");
+                String userAppList = systemProps.execCommand("pm list package -3");
                 int userAppNumber = 0;
                 if (!TextUtils.isEmpty(userAppList)) {
                     userAppNumber = userAppList.split("package:").length - 1;
@@ -404,11 +401,11 @@ public abstract class BaseRequestBuilder {
                     suspectCount += 1;
                 }
 
-                String qemu = isEmulator.execCommand("cat /proc/self/cgroup");
-                if (qemu == null) {
+                String cgroup = systemProps.execCommand("cat /proc/self/cgroup");
+                if (cgroup == null) {
                     emulatorCheckResult = new EmulatorCheckResult(0, null);
                 } else {
-                    emulatorCheckResult = new EmulatorCheckResult(2, qemu);
+                    emulatorCheckResult = new EmulatorCheckResult(2, cgroup);
                 }
                 Log.d("SoldaVioEmulatorCheckUtil", "cgroupResult = " + emulatorCheckResult);
                 if (emulatorCheckResult.result == 0) {
@@ -478,8 +475,7 @@ public abstract class BaseRequestBuilder {
             String value = params.get(key);
             if ("password".equals(key) || "repassword".equals(key)) {
                 String pwdSource = "YOUR_PASSWORD_SALT";
-                String pwdMd5 = Md5Util.md5Hex(value + pwdSource + value);
-                value = pwdMd5;
+                value = Md5Util.md5Hex(value + pwdSource + value);
                 params.putParam(key, value);
             }
             stringBuilder.append(value);
@@ -501,8 +497,7 @@ public abstract class BaseRequestBuilder {
 
         try {
             byte[] bs = json.getBytes("utf-8");
-            int base64 = Base64.NO_WRAP;
-            bs = Base64.encode(bs, base64);
+            bs = Base64.encode(bs, Base64.NO_WRAP);
             base64_url_encode = new String(bs, "utf-8");
             base64_url_encode = URLEncoder.encode(base64_url_encode,
                     "utf-8");

@@ -66,8 +66,8 @@ public class PayTest {
         BillingManager.mainHandler = null;
         BillingManager.pollRunnable = null;
         BillingManager.pendingOrderId = null;
-        BillingManager.gameOrderId = null;
-        BillingManager.sdkOrderId = null;
+        BillingManager.pendingProductId = null;
+        BillingManager.pendingGameOrderId = null;
         BillingManager.payListener = null;
         BillingManager.serverAssistEnabled = false;
         BillingManager.SingletonHolder.instance.autoConsume = false;
