@@ -25,17 +25,17 @@ import soldavio.ads.AdLogger;
 public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     /**
      * Bridges Facebook login results to the listener. The listener must be a soldavio.login.FacebookLoginCallback,
-     * because every branch casts it; any other Listener implementation throws ClassCastException.
+     * because every branch casts it; any other Callback implementation throws ClassCastException.
      */
     public final FacebookLoginCallbackHelper loginHelper;
     public final FacebookLoginCallbackHelper.Callback listener;
     public final Activity activity;
 
 
-    public FacebookLoginCallback(FacebookLoginCallbackHelper manager, FacebookLoginCallbackHelper.Callback loginListener, Activity activityRef) {
-        this.loginHelper = manager;
-        this.listener = loginListener;
-        this.activity = activityRef;
+    public FacebookLoginCallback(FacebookLoginCallbackHelper loginHelper, FacebookLoginCallbackHelper.Callback listener, Activity activity) {
+        this.loginHelper = loginHelper;
+        this.listener = listener;
+        this.activity = activity;
     }
 
     @Override

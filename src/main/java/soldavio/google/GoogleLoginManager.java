@@ -78,18 +78,17 @@ public class GoogleLoginManager {
                 int code = e.getStatusCode();
                 String message = e.getLocalizedMessage();
 
-                String format = "Google登录失败 code = %s message = %s";
-                String logMessage = String.format(format, code, message);
+                String logMessage = String.format("Google登录失败 code = %s message = %s", code, message);
 
                 AdLogger.logError(logMessage);
 
                 // Reads the string from the static activity field, so activity must be set before
                 // a failure arrives.
-                String s = String.format("%s code = %s message = %s", ResUtil.getString(activity, "joy_string_tips_google_login_failed"), code, message);
+                String tips = String.format("%s code = %s message = %s", ResUtil.getString(activity, "joy_string_tips_google_login_failed"), code, message);
 
                 if (null != loginListener) {
-                    AdLogger.logError(s);
-                    Toast.makeText(((GoogleLoginCallback) loginListener).fragment.activity, s, Toast.LENGTH_SHORT).show();
+                    AdLogger.logError(tips);
+                    Toast.makeText(((GoogleLoginCallback) loginListener).fragment.activity, tips, Toast.LENGTH_SHORT).show();
                 }
 
             }

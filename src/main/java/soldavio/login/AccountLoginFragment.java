@@ -64,7 +64,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
     public Button loginButton;
 
-    public boolean accountListExpanded, passwordVisible = true;
+    public boolean accountListExpanded, passwordHidden = true;
 
     public String savedUserName, savedPassWord;
 
@@ -111,8 +111,8 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void onUriLoaded(Uri bgDrawable) {
-                    bgImageView.setImageURI(bgDrawable);
+                public void onUriLoaded(Uri uri) {
+                    bgImageView.setImageURI(uri);
                 }
             });
 
@@ -169,21 +169,19 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
             String registerText = ResUtil.getString(activity, "joy_string_btn_title_go_to_register");
 
-            TextView textView = registerTextView;
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(registerText);
             // 构建绑定监听器
             ServiceSpan serviceSpan = new ServiceSpan(this);
             RegisterSpan registerSpan = new RegisterSpan(this);
             // 获取点击事件位置，实际为全字区域
-            String span = registerText;
             int start = 0;
-            int end = start + span.length();
+            int end = start + registerText.length();
 
             builder.setSpan(registerSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             builder.setSpan(serviceSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-            textView.setText(builder);
+            registerTextView.setText(builder);
             registerTextView.setMovementMethod(LinkMovementMethod.getInstance());
             registerTextView.setHighlightColor(ResUtil.getColor(activity, "joy_clear"));
 
@@ -259,9 +257,9 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 showFragment(new CacheClearFragment(), true);
             }
         } else if (passwordEditText.rightButton == v) {
-            passwordVisible = !passwordVisible;
+            passwordHidden = !passwordHidden;
             int iconId = ResUtil.getDrawableId(activity, "joy_icon_pwd_display");
-            if (passwordVisible) {
+            if (passwordHidden) {
                 iconId = ResUtil.getDrawableId(activity, "joy_icon_pwd_not_display");
                 passwordEditText.setInputType("password");
             } else {

@@ -71,12 +71,12 @@ public class LoginHandler implements ActivationTarget {
         // User login callback handling
         String appKey = ResUtil.getAppKey(callback.activity);
         Activity context = callback.activity;
-        String accountName = userAccount.userId;
+        String userId = userAccount.userId;
 
         AdLogger.logInfo("userRegisterReport has called");
 
-        String appAccount = LoginIdUtils.buildAppLoginId(appKey, accountName);
-        String deviceAccount = LoginIdUtils.buildDeviceLoginId(context, appKey, accountName);
+        String appAccount = LoginIdUtils.buildAppLoginId(appKey, userId);
+        String deviceAccount = LoginIdUtils.buildDeviceLoginId(context, appKey, userId);
 
         String existingRecord = AdLogger.getReport(context, appAccount);
 
@@ -96,11 +96,11 @@ public class LoginHandler implements ActivationTarget {
         if (!TextUtils.isEmpty(existingRecord)) {
 
             AdLogger.logInfo("此账号此前已注册上报");
-            AdLogger.logInfo("userId == "+ accountName);
+            AdLogger.logInfo("userId == "+ userId);
 
         } else {
 
-            RegisterReport report = new RegisterReport(context, accountName);
+            RegisterReport report = new RegisterReport(context, userId);
             RegisterRequest request = new RegisterRequest(context);
             AdLogger.postRequest(context, "https://sdk.gamesdk.example/common/?ct=user&ac=registerReport", request.build(), new RegisterReportHandler(report));
         }
@@ -170,9 +170,8 @@ public class LoginHandler implements ActivationTarget {
                         @Override
                         public void onSuccess(Object result) {
                             UserInfoResponse response = (UserInfoResponse) result;
-                            UserInfo account = info;
-                            account.phone = response.data.phone;
-                            AdLogger.saveUserInfo(callback.activity, account);
+                            info.phone = response.data.phone;
+                            AdLogger.saveUserInfo(callback.activity, info);
                         }
                     };
                     JsonCallback handler = new JsonCallback(userInfoCallback);
@@ -223,14 +222,14 @@ public class LoginHandler implements ActivationTarget {
                 eventParams.putString("os",os);
                 eventParams.putString("package_name",packageName);
 
-                Object object = AnalyticsHelper.instance;
+                Object analytics = AnalyticsHelper.instance;
 
-                if (object != null) {
+                if (analytics != null) {
                     // The analytics instance is only reachable through reflection
                     try {
                         Log.i("soldavio_sdk_log","SoldaVioFirebaseAnalyticsUtil setUserId");
-                        Method userIdMethod = object.getClass().getMethod("setUserId", String.class);
-                        userIdMethod.invoke(object, userId);
+                        Method userIdMethod = analytics.getClass().getMethod("setUserId", String.class);
+                        userIdMethod.invoke(analytics, userId);
                     } catch (Exception e) {
                         Log.i("soldavio_sdk_log","使用反射，忽略这个问题：");
                         e.printStackTrace();
@@ -279,24 +278,22 @@ public class LoginHandler implements ActivationTarget {
 
                 // Set up the billing client once
                 BillingManager billingManager = BillingManager.SingletonHolder.instance;
-                Activity context1 = callback.activity;
-                BillingManager.currentActivity = context1;
+                BillingManager.currentActivity = context;
                 if (!BillingManager.connected) {
-                    BillingManager.billingClient = BillingClient.newBuilder(context1)
+                    BillingManager.billingClient = BillingClient.newBuilder(context)
                             .setListener(billingManager.purchaseUpdateListener)
                             .enablePendingPurchases()
                             .build();
                     BillingManager.connected = true;
-                    new Handler(Looper.getMainLooper()).postDelayed(new BillingPurchaseTask(billingManager, context1), 3000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new BillingPurchaseTask(billingManager, context), 3000L);
                 }
                 billingManager.restoreAssistedOrders(callback.activity);
 
-                String userId1 = userAccount.userId;
                 String nickName = userAccount.userName;
                 String sign = userAccount.vsign;
-                String loginTime1 = userAccount.time;
+                String time = userAccount.time;
 
-                SoldaVioSdkLoginCallBackModel callBackModel = new SoldaVioSdkLoginCallBackModel(userId1, nickName, sign, loginTime1);
+                SoldaVioSdkLoginCallBackModel callBackModel = new SoldaVioSdkLoginCallBackModel(userId, nickName, sign, time);
 
                 SoldaVioSdkLoginListener listener = SoldaVioListeners.loginListener;
                 if (listener != null) {
@@ -304,16 +301,16 @@ public class LoginHandler implements ActivationTarget {
                 }
 
                 String age = info.age;
-                int age1;
+                int ageValue;
                 if (!TextUtils.isEmpty(age)) {
-                    age1 = Integer.parseInt(age);
+                    ageValue = Integer.parseInt(age);
                 }else{
-                    age1 = 0;
+                    ageValue = 0;
                 }
                 new SoldaVioSdkRealNameCallBackModel(
                         info.isReal,
                         info.isAdult,
-                        age1
+                        ageValue
                 );
             }
 
