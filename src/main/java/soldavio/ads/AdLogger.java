@@ -18,6 +18,7 @@ import com.soldavio.okjoysdk.api.apiInterface.SoldaVioSdkInterfaceImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -151,7 +152,7 @@ public class AdLogger {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.code() != 200) {
+                if (response.code() != HttpURLConnection.HTTP_OK) {
                     logError("image load failed: " + response.code());
                     response.close();
                     return;

@@ -31,13 +31,13 @@ public class InterstitialAdListener implements MaxAdListener {
     public final MaxInterstitialAd interstitialAd;
     public final InterstitialCallback interstitialCallback;
     public final Activity activity;
-    public final String placementCode;
+    public final String adUnitId;
 
     /**
      * handler and timeoutTask must be the pair that posted the LoadTimeoutTask, or removeCallbacks
      * leaves the timeout armed.
      */
-    public InterstitialAdListener(AdManager adManager, Handler handler, Runnable timeoutTask, LoadingDialog loadingDialog, MaxInterstitialAd interstitialAd, InterstitialCallback interstitialCallback, Activity activity, String placementCode) {
+    public InterstitialAdListener(AdManager adManager, Handler handler, Runnable timeoutTask, LoadingDialog loadingDialog, MaxInterstitialAd interstitialAd, InterstitialCallback interstitialCallback, Activity activity, String adUnitId) {
         this.adManager = adManager;
         this.handler = handler;
         this.timeoutTask = timeoutTask;
@@ -45,7 +45,7 @@ public class InterstitialAdListener implements MaxAdListener {
         this.interstitialAd = interstitialAd;
         this.interstitialCallback = interstitialCallback;
         this.activity = activity;
-        this.placementCode = placementCode;
+        this.adUnitId = adUnitId;
     }
 
     /**
@@ -181,7 +181,7 @@ public class InterstitialAdListener implements MaxAdListener {
     @Override
     public void onAdHidden(MaxAd maxAd) {
         // Play-end is reported before close. Then a fresh MaxInterstitialAd is built for
-        // placementCode rather than reusing this one.
+        // adUnitId rather than reusing this one.
         AdLogger.info("AppLovin SDK call MaxAdListener onAdHidden");
 
         // 获取当前广告位编码
@@ -209,10 +209,10 @@ public class InterstitialAdListener implements MaxAdListener {
         }
 
         // 创建新的广告实例（准备下一轮广告）
-        MaxInterstitialAd nextInterstitialAd = new MaxInterstitialAd(placementCode, activity);
+        MaxInterstitialAd nextInterstitialAd = new MaxInterstitialAd(adUnitId, activity);
         // From here on, events of the next ad reach InterstitialPreloadListener, not this
         // listener.
-        nextInterstitialAd.setListener(new InterstitialPreloadListener(adManager, placementCode, nextInterstitialAd, activity));
+        nextInterstitialAd.setListener(new InterstitialPreloadListener(adManager, adUnitId, nextInterstitialAd, activity));
         nextInterstitialAd.loadAd();
     }
 

@@ -31,7 +31,7 @@ public class PreloadRewardedListener implements MaxRewardedAdListener {
 
     /**
      * placementId is the key used in AdManager.rewardedAds. RewardedAdListener passes its
-     * placementCode, while a reload here passes maxAd.getAdUnitId().
+     * adUnitId, while a reload here passes maxAd.getAdUnitId().
      */
     public PreloadRewardedListener(AdManager adManager, String placementId, MaxRewardedAd rewardedAd, Activity activity) {
         this.adManager = adManager;

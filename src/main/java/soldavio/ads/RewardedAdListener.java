@@ -33,14 +33,14 @@ public class RewardedAdListener implements MaxRewardedAdListener {
     public final LoadingDialog loadingDialog;
     public final MaxRewardedAd rewardedAd;
     public final Activity activity;
-    public final String placementCode;
+    public final String adUnitId;
 
 
     /**
      * handler and timeoutTask must be the same pair used to post the load timeout. Otherwise
      * removeCallbacks below cancels nothing.
      */
-    public RewardedAdListener(AdManager adManager, RewardCallback rewardCallback, Handler handler, Runnable timeoutTask, LoadingDialog loadingDialog, MaxRewardedAd rewardedAd, Activity activity, String placementCode) {
+    public RewardedAdListener(AdManager adManager, RewardCallback rewardCallback, Handler handler, Runnable timeoutTask, LoadingDialog loadingDialog, MaxRewardedAd rewardedAd, Activity activity, String adUnitId) {
         this.adManager = adManager;
         this.rewardCallback = rewardCallback;
         this.handler = handler;
@@ -48,7 +48,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
         this.loadingDialog = loadingDialog;
         this.rewardedAd = rewardedAd;
         this.activity = activity;
-        this.placementCode = placementCode;
+        this.adUnitId = adUnitId;
     }
 
     /**
@@ -99,8 +99,8 @@ public class RewardedAdListener implements MaxRewardedAdListener {
         // 获取当前广告位编码和错误信息
         String currentPlacementID = AdManager.currentPlacementCode;
         // placementCode comes from the static AdManager.currentPlacementCode as it is when the
-        // callback fires, not from this listener's own placementCode. placementId is the ad unit
-        // ID passed in.
+        // callback fires, not from this listener's own adUnitId. placementId is the ad unit ID
+        // passed in.
         int error_code = error.getCode();
         String error_msg = error.getMessage();
         AdLogger.error(String.format("广告加载失败 %n placementCode = %s %n placementId = %s %n errorCode = %s %n errorMsg = %s", currentPlacementID, adUnitId, error_code, error_msg));
@@ -190,7 +190,7 @@ public class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override
     public void onAdHidden(MaxAd maxAd) {
-        // Play-end is reported before close. Then a new ad for placementCode is loaded with a
+        // Play-end is reported before close. Then a new ad for adUnitId is loaded with a
         // PreloadRewardedListener, which stores it in AdManager.rewardedAds once it loads.
         AdLogger.info("AppLovin SDK call MaxRewardedAdListener onAdHidden");
 
@@ -218,9 +218,9 @@ public class RewardedAdListener implements MaxRewardedAdListener {
             }
         }
         // 创建新的广告实例（准备下一轮广告）
-        MaxRewardedAd nextRewardedAd = MaxRewardedAd.getInstance(placementCode, activity);
+        MaxRewardedAd nextRewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
         // 设置监听器
-        nextRewardedAd.setListener(new PreloadRewardedListener(adManager, placementCode, nextRewardedAd, activity));
+        nextRewardedAd.setListener(new PreloadRewardedListener(adManager, adUnitId, nextRewardedAd, activity));
         // 加载广告
         nextRewardedAd.loadAd();
     }

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -52,7 +53,7 @@ public final class ApiCallback implements Callback {
         String data = new String(response.body().bytes());
 
         // 处理回调数据
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             if (!TextUtils.isEmpty(data)) {
                 BaseResponse baseResponseData;
                 try {

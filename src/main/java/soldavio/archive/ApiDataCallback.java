@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -47,7 +48,7 @@ public final class ApiDataCallback implements Callback {
         String data = new String(response.body().bytes());
 
         // 处理回调数据
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             if (!TextUtils.isEmpty(data)) {
                 // Logs the full response body.
                 AdLogger.logInfo("返回数据：" + data);

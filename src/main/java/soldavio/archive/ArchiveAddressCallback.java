@@ -26,19 +26,19 @@ public final class ArchiveAddressCallback implements PayCallback {
     public final String localPath;
     public final Activity activity;
     public final String filePath;
-    public final String archiveName;
+    public final String defaultErrorMsg;
 
-    public ArchiveAddressCallback(boolean shouldDown, String path, Activity activity, String filePath, String archiveName) {
-        this.shouldDownload = shouldDown;
-        this.localPath = path;
+    public ArchiveAddressCallback(boolean shouldDownload, String localPath, Activity activity, String filePath, String defaultErrorMsg) {
+        this.shouldDownload = shouldDownload;
+        this.localPath = localPath;
         this.activity = activity;
         this.filePath = filePath;
-        this.archiveName = archiveName;
+        this.defaultErrorMsg = defaultErrorMsg;
     }
 
     @Override
     public void onFailure(int code, String msg) {
-        String message = String.format("%s code = %s message = %s", archiveName, code, msg);
+        String message = String.format("%s code = %s message = %s", defaultErrorMsg, code, msg);
         AdLogger.logError(message);
 
         if (null != SoldaVioListeners.archivesGetFileListener) {
@@ -53,8 +53,7 @@ public final class ArchiveAddressCallback implements PayCallback {
         // success.
         DataResponse dataResponse = (DataResponse) obj;
         // 判断存档文件下载地址是否为空
-        boolean isEmpty = TextUtils.isEmpty(dataResponse.data.address);
-        if (!isEmpty) {
+        if (!TextUtils.isEmpty(dataResponse.data.address)) {
             String address = dataResponse.data.address;
             AdLogger.logInfo("存档文件下载地址：" + address);
             if (shouldDownload) {
@@ -70,8 +69,6 @@ public final class ArchiveAddressCallback implements PayCallback {
                 // 下载存档文件
                 AdLogger.logInfo("开始下载存档文件");
 
-                String filePath = this.filePath;
-
                 ArchiveDownloadCallback downloadCallback = new ArchiveDownloadCallback(this, address);
 
                 Request request = new Request.Builder()
@@ -82,7 +79,7 @@ public final class ArchiveAddressCallback implements PayCallback {
                 OkHttpClient client = new OkHttpClient();
 
                 Call downCall = client.newCall(request);
-                // The download runs asynchronously. Its result reaches downloadListener through
+                // The download runs asynchronously. Its result reaches archivesGetFileListener through
                 // ArchiveDownloadCallback, not here.
                 downCall.enqueue(new FileDownloadCallback(downloadCallback, filePath));
 
@@ -101,9 +98,8 @@ public final class ArchiveAddressCallback implements PayCallback {
             }
         } else {
             String s = ResUtil.getString(activity, "joy_string_tips_download_address_is_empty");
-            // For example, archiveName "save1" is prefixed directly to the message, with no
-            // separator.
-            String message = String.format("%s%s", archiveName, s);
+            // The default error message is prefixed directly to this message, with no separator.
+            String message = String.format("%s%s", defaultErrorMsg, s);
             AdLogger.logError(message);
 
             if (null != SoldaVioListeners.archivesGetFileListener) {

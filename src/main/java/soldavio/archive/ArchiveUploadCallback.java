@@ -15,18 +15,18 @@ import soldavio.util.ResUtil;
  */
 public final class ArchiveUploadCallback implements PayCallback {
     public final Activity activity;
-    public final String archiveName;
+    public final String defaultErrorMsg;
 
-    public ArchiveUploadCallback(Activity activity, String archiveName) {
+    public ArchiveUploadCallback(Activity activity, String defaultErrorMsg) {
         this.activity = activity;
-        this.archiveName = archiveName;
+        this.defaultErrorMsg = defaultErrorMsg;
     }
 
     @Override
     public void onFailure(int code, String msg) {
-        // For example, archiveName "save1", code 5 and msg "bad" give "save1 code = 5 message =
-        // bad".
-        String message = String.format("%s code = %s message = %s", archiveName, code, msg);
+        // For example, defaultErrorMsg "Upload failed", code 5 and msg "bad" give "Upload failed
+        // code = 5 message = bad".
+        String message = String.format("%s code = %s message = %s", defaultErrorMsg, code, msg);
         AdLogger.logError(message);
 
         if (null != SoldaVioListeners.archivesUploadFileListener) {

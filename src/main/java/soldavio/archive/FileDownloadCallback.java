@@ -3,6 +3,7 @@ package soldavio.archive;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.io.InputStream;
 
 import okhttp3.Call;
@@ -41,7 +42,7 @@ public final class FileDownloadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         // 处理下载文件返回数据
-        if (response.code() == 200) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             InputStream is = response.body().byteStream();
             // Copies in 1024-byte chunks, so memory use stays flat for large archives.
             byte[] buf = new byte[1024];

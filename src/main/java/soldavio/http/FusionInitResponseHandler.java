@@ -4,7 +4,7 @@ import soldavio.base.BaseResponse;
 import soldavio.callback.PayCallback;
 
 /**
- * SDK初始化的返回处理：成功（code 为 1）时交出 FusionInitResponse，结果在主线程回调
+ * SDK初始化的返回处理：成功（code 为 1 且带 data）时交出 FusionInitResponse，结果在主线程回调
  */
 public final class FusionInitResponseHandler extends JsonCallback {
     /**

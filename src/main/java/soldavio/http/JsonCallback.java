@@ -9,6 +9,7 @@ import com.google.gson.JsonSyntaxException;
 import com.soldavio.okjoysdk.app.SoldaVioSdkApplication;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -21,7 +22,7 @@ import soldavio.response.UserInfoResponse;
 import soldavio.util.ResUtil;
 
 /**
- * Reply handler of the login area: parses the reply into its type (a user info reply unless a
+ * Reply handler of the SDK's JSON requests: parses the reply into its type (a user info reply unless a
  * subclass names another) and reports on the main thread; success only with code 1.
  */
 public class JsonCallback implements Callback {
@@ -46,7 +47,7 @@ public class JsonCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         String data = response.body().string();
-        if (response.code() != 200) {
+        if (response.code() != HttpURLConnection.HTTP_OK) {
             post(false, response.code(), response.message(), null);
         } else if (TextUtils.isEmpty(data)) {
             post(false, 100001, ResUtil.getString(SoldaVioSdkApplication.context, "joy_string_tips_response_data_empty"), null);
