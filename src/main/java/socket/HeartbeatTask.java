@@ -12,21 +12,21 @@ public class HeartbeatTask extends TimerTask {
         this.session = session;
     }
 
-    @Override // java.util.TimerTask, java.lang.Runnable
+    @Override
     public void run() {
         Session session = this.session;
         if (session == null) {
             // Throwing null raises a NullPointerException.
             throw null;
         }
-        String encode = "type=heartbeat";
-        AdLogger.log("socket send message : " + encode);
+        String message = "type=heartbeat";
+        AdLogger.log("socket send message : " + message);
         SocketWrapper socketWrapper = session.socketWrapper;
         // Without a socket wrapper the heartbeat is skipped and no outcome is logged.
         if (socketWrapper != null) {
             WebSocket webSocket = socketWrapper.webSocket;
             // A missing socket is logged as a failure, like a send that okhttp refuses.
-            if (webSocket != null ? webSocket.send(encode) : false) {
+            if (webSocket != null ? webSocket.send(message) : false) {
                 AdLogger.log("socket send message success");
             } else {
                 AdLogger.log("socket send message failure");

@@ -149,8 +149,8 @@ public class OKJOYSDK {
    * @param activity activity
    */
   public void exit(Activity activity) {
-    // This and the action methods below only forward to the dispatcher. They neither log nor
-    // update currentActivity.
+    // This and the action methods below, sdkTest aside, only forward to the dispatcher. They
+    // neither log nor update currentActivity.
     sdkDispatcher.exit(activity);
   }
   
@@ -261,10 +261,10 @@ public class OKJOYSDK {
    * 显示插屏广告接口
    *
    * @param activity       activity
-   * @param adjustEnvOrOaid adjustEnvOrOaid
+   * @param placementId    placementId
    */
-  public void showInterstitialAd(Activity activity, String adjustEnvOrOaid) {
-    sdkDispatcher.showInterstitialAd(activity, adjustEnvOrOaid);
+  public void showInterstitialAd(Activity activity, String placementId) {
+    sdkDispatcher.showInterstitialAd(activity, placementId);
   }
   
   /**
@@ -474,11 +474,11 @@ public class OKJOYSDK {
   /**
    * 关闭账号切换接口
    */
-  public void setSdkAccountChangeClose(Activity activity, boolean canSwitch) {
+  public void setSdkAccountChangeClose(Activity activity, boolean close) {
     Log.d("soldavio_sdk_log", "\u8c03\u7528 SOLDAVIO SDK \u5173\u95ed\u8d26\u53f7\u5207\u6362\u63a5\u53e3");
     // The account handler is fetched from the dispatcher on every call rather than cached, and
-    // canSwitch is passed through as given.
-    sdkDispatcher.getAccountHandler().setAccountChangeClose(activity, canSwitch);
+    // close is passed through as given.
+    sdkDispatcher.getAccountHandler().setAccountChangeClose(activity, close);
   }
   
   

@@ -117,10 +117,10 @@ public class SoldaVioRadiuImageView extends androidx.appcompat.widget.AppCompatI
         // Clipping needs width at least the widest left corner plus the widest right one, and
         // height strictly above the tallest top plus bottom. With all corners at 10px that means
         // width >= 20 and height > 20; smaller views draw without rounding.
-        int maxRadius = Math.max(leftTopRadius, leftBottomRadius) + Math.max(rightTopRadius, rightBottomRadius);
+        int maxWidth = Math.max(leftTopRadius, leftBottomRadius) + Math.max(rightTopRadius, rightBottomRadius);
         int maxHeight = Math.max(leftTopRadius, rightTopRadius) + Math.max(leftBottomRadius, rightBottomRadius);
         //宽高需大于 对应的角的圆角和
-        if (width >= maxRadius && height > maxHeight) {
+        if (width >= maxWidth && height > maxHeight) {
             //裁剪一个圆角路径
             Path path = new Path();
             // The outline runs clockwise from the top edge. Each corner is a quadratic curve with

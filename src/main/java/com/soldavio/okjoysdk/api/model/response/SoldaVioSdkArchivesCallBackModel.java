@@ -15,12 +15,11 @@ public class SoldaVioSdkArchivesCallBackModel extends SoldaVioSdkBaseCallBackMod
     }
 
     /**
-     * The path argument is stored in address, not filePath; filePath stays null until setFilePath
-     * is called.
+     * filePath stays null until setFilePath is called.
      */
-    public SoldaVioSdkArchivesCallBackModel(String resultMsg, String path) {
+    public SoldaVioSdkArchivesCallBackModel(String resultMsg, String address) {
         super(resultMsg);
-        setAddress(path);
+        setAddress(address);
     }
 
     public String getAddress() {
